@@ -1,0 +1,978 @@
+package app.locker;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lib.managers.AppLockActivity;
+import com.lib.managers.AppLockActivityOverLay;
+import com.dalsafen.lockerforinstagram.R;
+import com.dalsafen.lockerforinstagramgram.UILApplication;
+import com.dalsafen.lockerforinstagramgram.receiver.NotificationReceiver;
+import com.dalsafen.lockerforinstagramgram.service.InstaAccessibilityServiceHandler1;
+import com.dalsafen.lockerforinstagramgram.ui.HomeActivity;
+import com.dalsafen.lockerforinstagramgram.ui.ShowViewTransparent;
+
+import f4.l_2;
+import listener.ItemActionListener;
+import model.ChatItem;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
+public class AppUtils {
+
+	//Hostname verification delegating to the platform default
+	public static final HostnameVerifier defaultHostnameVerifier=new HostnameVerifier() {
+		@Override
+		public boolean verify(String arg0, SSLSession arg1) {
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
+		}
+	};
+	public static f4.g_2 adRequest = new f4.g_2.a_2().g();
+	public static r4.a_2 interstitialAd;
+	//for consoling
+	public static void logDebug(String message){
+		if (AppConstants.isDebugMode) {
+			try {
+				System.out.println(message);
+			}catch (Exception ex){}
+		}
+	}
+
+	public static void hideKeyboard(Activity paramActivity) {
+		InputMethodManager imm = (InputMethodManager)paramActivity.getSystemService("input_method");
+		//Find the currently focused view, so we can grab the correct window token from it.
+		View view = paramActivity.getCurrentFocus();
+		//If no view currently has focus, create a new one, just so we can grab a window token from it
+		if (view == null) {
+			view = new View(paramActivity);
+		}
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public static boolean isNetworkAvailable(Context paramContext) {
+		NetworkInfo local = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
+		if (local != null) {
+			return local.isConnectedOrConnecting();
+		}
+		return false;
+	}
+
+	public static final boolean isValidEmail(String target) {
+		try {
+			if (!target.startsWith(".")) {
+				Pattern pattern = Pattern.compile("^(?!.*\\.{2})(?!.*\\.@)" +
+						"[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE);
+				Matcher matcher = pattern.matcher(target);
+				return matcher != null ? matcher.matches() : false;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return false;
+	}
+
+	public static float pxToSp(float paramFloat, Context paramContext) {
+		return paramFloat / paramContext.getResources().getDisplayMetrics().scaledDensity;
+	}
+
+	public static String readStream(InputStream inputStream) {
+		StringBuffer stringBuffer = new StringBuffer();
+		BufferedReader bufferedReader = null;
+		try {
+
+			bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+			String line = "";
+			while ((line = bufferedReader.readLine()) != null) {
+				stringBuffer.append(line);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		return stringBuffer.toString();
+	}
+
+
+	public static boolean isIntentResolvable(Context paramContext, Intent paramIntent) {
+
+		List<ResolveInfo> localList = paramContext.getPackageManager().queryIntentActivities(paramIntent, PackageManager.MATCH_DEFAULT_ONLY);
+		return localList.size() > 0;
+	}
+
+	public static boolean isOemBrandDevice() {
+		String str = Build.MANUFACTURER.toLowerCase();
+		return (str.contains("oppo")) || (str.contains("vivo")) || (str.contains("xiaomi")) || (str.contains("letv"));
+	}
+
+	public static long randomNumber() {
+		return (long) (1234567.0D * new Random().nextDouble());
+	}
+
+	public static void openAccessibilitySettings(final Context context,boolean flag) {
+		if(!flag)
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					context.startActivity(new Intent(context, ShowViewTransparent.class)
+							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				}
+			}, 700);
+		Intent intent = new Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+						Intent.FLAG_ACTIVITY_SINGLE_TOP |
+						Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
+						Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		context.startActivity(intent);
+		InstaAccessibilityServiceHandler1.openedSettings= true;
+	}
+
+	@TargetApi(Build.VERSION_CODES.M)
+	public static void openBatteryOptimizationSettings(final Context context) {
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			Intent intent = new Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
+			context.startActivity(intent);
+		}
+	}
+
+	public static void openAutoStartSettings(final Context context) {
+		String manufacturer = Build.MANUFACTURER.toLowerCase();
+
+		if (manufacturer.contains("oppo")) {
+
+			try {
+				Intent intent = new Intent();
+				intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.permission.startup.StartupAppListActivity");
+				if (!isIntentResolvable(context, intent)) {
+
+					intent = new Intent();
+					intent.setClassName("com.oppo.safe", "com.oppo.safe.permission.startup.StartupAppListActivity");
+					if (!isIntentResolvable(context, intent)) {
+
+						intent = new Intent();
+						intent.setClassName("com.coloros.safecenter", "com.coloros.safecenter.startupapp.StartupAppListActivity");
+						if (!isIntentResolvable(context, intent)) {
+							return;
+						}
+					}
+				}
+
+				context.startActivity(intent);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+		} else if (manufacturer.contains("vivo")) {
+
+			try {
+				Intent intent = new Intent();
+				intent.setComponent(new ComponentName("com.vivo.permissionmanager", "com.vivo.permissionmanager.activity.BgStartUpManagerActivity"));
+				if (!isIntentResolvable(context, intent)) {
+
+					intent = new Intent();
+					intent.setComponent(new ComponentName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.AddWhiteListActivity"));
+					if (!isIntentResolvable(context, intent)) {
+
+						intent = new Intent();
+						intent.setClassName("com.iqoo.secure", "com.iqoo.secure.ui.phoneoptimize.BgStartUpManager");
+						if (!isIntentResolvable(context, intent)) {
+							return;
+						}
+					}
+				}
+
+				context.startActivity(intent);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+
+		} else if (manufacturer.contains("xiaomi")) {
+
+			try {
+				Intent intent = new Intent();
+				intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
+				if (isIntentResolvable(context, intent)) {
+					context.startActivity(intent);
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		} else {
+
+			Intent intent = new Intent();
+			if (manufacturer.contains("letv")) {
+
+				intent.setComponent(new ComponentName("com.letv.android.letvsafe", "com.letv.android.letvsafe.AutobootManageActivity"));
+			} else if (manufacturer.contains("honor")) {
+
+				intent.setComponent(new ComponentName("com.huawei.systemmanager", "com.huawei.systemmanager.optimize.process.ProtectActivity"));
+			}
+
+			if (isIntentResolvable(context, intent)) {
+				context.startActivity(intent);
+			}
+		}
+	}
+
+	public static final void openUrl(Context context, String url) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		context.startActivity(intent);
+	}
+
+	public static int getOverlayWindowType() {
+		if (Build.VERSION.SDK_INT < 22) {
+			return WindowManager.LayoutParams.TYPE_PHONE;
+		} else {
+			return WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+		}
+	}
+
+	public static void cancelNotification(Context context) {
+		a0.l_2 notificationManager = a0.l_2.e(context.getApplicationContext());
+		notificationManager.b(android.R.attr.id);
+	}
+
+
+
+	@SuppressLint("MissingPermission")
+	public static void showAccessibilityNotification(Context context) {
+		a0.l_2 notificationManager = a0.l_2.e(context);
+
+		Intent intent = new Intent(context, HomeActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
+						Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+
+		Intent allowIntent=new Intent();
+		allowIntent.setAction(AppConstants.ACTION_ALLOW);
+		allowIntent.setClass(context, NotificationReceiver.class);
+		PendingIntent allowPendingIntent = null;
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+			allowPendingIntent = PendingIntent.getBroadcast(context,0,
+					allowIntent,PendingIntent.FLAG_IMMUTABLE);
+		} else {
+			allowPendingIntent = PendingIntent.getBroadcast(context,0,
+					allowIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		}
+		Intent denyIntent=new Intent();
+		denyIntent.setAction(AppConstants.ACTION_DENY);
+		denyIntent.setClass(context, NotificationReceiver.class);
+		PendingIntent denyPendingIntent = null;
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+			denyPendingIntent = PendingIntent.getBroadcast(context,0,
+					denyIntent,PendingIntent.FLAG_IMMUTABLE);
+		} else {
+			denyPendingIntent = PendingIntent.getBroadcast(context,0,
+					denyIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+		}
+
+		String CHANNEL_ID =  "my_channel_01";// The id of the channel.
+
+
+		a0.i_2.e_2 builder =
+				new a0.i_2.e_2(context,CHANNEL_ID)
+						.v(R.mipmap.ic_launcher)
+						.k("Accessibility servie is off!")
+						.j(context.getResources().getString(R.string.accessibility_service_des))
+						.a(android.R.drawable.ic_menu_always_landscape_portrait, ""+context.getResources().getString(R.string.allow)
+								, allowPendingIntent)
+						.a(android.R.drawable.ic_menu_close_clear_cancel, ""+context.getResources().getString(R.string.deny), denyPendingIntent)
+						.g(CHANNEL_ID)
+						.f(false)
+						.s(true);
+
+		Notification notification = builder.b();
+		notificationManager.g(android.R.attr.id,notification);
+	}
+
+
+
+	public static void saveChats(Context paramContext, List<ChatItem> paramList) {
+		try {
+		saveObject(paramContext, "Selected_Chat", paramList);}
+			catch (Throwable ex){
+				ex.printStackTrace();
+		}
+	}
+
+	public static void saveObject(Context context, String key, Object value) {
+		try {
+			FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
+			ObjectOutputStream os = new ObjectOutputStream(fos);
+			os.writeObject(value);
+
+			os.close();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public static Object loadObject(String key, Context context) throws IOException, ClassNotFoundException {
+		FileInputStream fis = context.openFileInput(key);
+		ObjectInputStream is = new ObjectInputStream(fis);
+		Object fileList = is.readObject();
+
+		return fileList;
+	}
+
+	public static List<ChatItem> loadSelectedChats(Context paramContext) {
+		try {
+			List<ChatItem> localList = (List)loadObject("Selected_Chat", paramContext);
+			if (localList != null) {
+				return localList;
+			}
+		} catch (Throwable ex) {
+			ex.printStackTrace();
+		}
+		return new ArrayList();
+	}
+
+	public static int randomIndex() {
+		return 0 + new Random().nextInt(6 - 0);
+	}
+	public static class InstallTrackTask extends AsyncTask<String, Void, Void> {
+		public Context context;
+		public InstallTrackTask(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public void onPreExecute() {
+			super.onPreExecute();
+
+		}
+
+		@Override
+		public Void doInBackground(String... params) {
+
+			HttpsURLConnection con = null;
+			try {
+
+				String manu = Build.MANUFACTURER;
+				URL url = new URL(("https://www.tracking.example/InstallTracking.aspx?productId=" + "39&" + params[0] + "&device_name=" +
+						Build.MODEL + "&os_version=" + Build.VERSION.RELEASE + "&random_number=" +  AppUtils.randomNumber() +
+						"&ad_id=" + "&device_type=" + manu).replaceAll(" ", "%20"));
+
+				con = (HttpsURLConnection) url.openConnection();
+				con.setInstanceFollowRedirects(false);
+
+				if (con.getResponseCode() == HttpsURLConnection.HTTP_OK) {
+					InputStream is = con.getInputStream();
+					String output = readInputStream(is);
+					Log.e("response", output);
+				}
+
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			} finally {
+				try {
+					if (con != null) {
+						con.disconnect();
+					}
+					SettingsManager.getInstance(context).setInstallReferrerSet(true);
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
+
+			return null;
+		}
+
+		@Override
+		public void onPostExecute(Void aVoid) {
+			super.onPostExecute(aVoid);
+
+		}
+	}
+
+	public static void deletePersonalInfo(Context context) {
+		try {
+			String email = AppPrefs.getRecoveryEmail();
+			String base64Email = "";
+			try {
+				base64Email = android.util.Base64.encodeToString(email.getBytes("UTF-8"),
+						android.util.Base64.DEFAULT).trim();
+			} catch (UnsupportedEncodingException e) {
+				throw new RuntimeException(e);
+			}
+			String url = buildPageUrl(context, base64Email);
+			openUrl(context, url);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			if (AppConstants.isDebugMode)
+				System.out.println("Exception deletePersonalInfo = " + ex.getMessage());
+		}
+	}
+
+	public static String buildPageUrl(Context context, String email) {
+		String url = "";
+		if (!email.equals("")) {
+			url = AppConstants.PRIVACY_USER_URL + email;
+		} else {
+			url = AppConstants.PRIVACY_USER_URL;
+		}
+		return url+"/58/";
+	}
+
+	public static class SendEmailTask extends AsyncTask<String, String, String> {
+		public Context context;
+		public String email;
+		public ProgressDialog progressDialog;
+		public AppLockActivityOverLay overlay;
+
+		public SendEmailTask(Context context, String pass,
+								AppLockActivityOverLay overlay) {
+			this.context = context;
+			this.email = pass;
+			this.overlay = overlay;
+			progressDialog = new ProgressDialog(context, R.style.StyledDialog);
+			if (!(context instanceof AppLockActivity)) {
+				progressDialog.getWindow().setType(AppUtils.getOverlayWindowType());
+			}
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			progressDialog.setMessage(context.getString(R.string.please_wait));
+			progressDialog.setCancelable(false);
+		}
+
+		@Override
+		public String doInBackground(String... values) {
+			HttpsURLConnection urlConnection = null;
+			StringBuilder result = new StringBuilder();
+			try {
+				URL url = new URL(values[0]);
+				// the query carries the password, so only host and path are logged
+				Log.e("url", "url " + url.getHost() + url.getPath());
+				urlConnection = (HttpsURLConnection) url.openConnection();
+				InputStream in = urlConnection.getInputStream();
+				InputStreamReader isw = new InputStreamReader(in);
+				int data = isw.read(); // Current character
+				while (data != -1) {
+					char current = (char) data;
+					data = isw.read(); // Next character
+					System.out.print(current);
+					result.append(current);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
+			}
+			return result.toString();
+		}
+
+		@Override
+		public void onPostExecute(String result) {
+			super.onPostExecute(result);
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			String finalResult="";
+			try {
+				if(result.toString().contains("success")){
+					finalResult=context.getResources().getString(R.string.email_txt_sucess)+" "+email;
+				}else{
+					finalResult=context.getResources().getString(R.string.went_univer);
+				}
+				if(overlay!=null){
+					overlay.showMessage(context, finalResult);
+				}else{
+					showErrorDialog(context,finalResult);
+				}
+			}catch(Exception ex){
+				if(overlay!=null){
+					overlay.showMessage(context, context.getResources().getString(R.string.went_univer));
+				}else{
+					showErrorDialog(context, context.getResources().getString(R.string.went_univer));
+				}
+				ex.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onPreExecute() {
+			super.onPreExecute();
+			if (progressDialog != null && !progressDialog.isShowing()) {
+				progressDialog.show();
+			}
+		}
+	}
+
+	public static void sendPasswordEmailFromOverlay(Context context, AppLockActivityOverLay overlay) {
+		String email = AppPrefs.getRecoveryEmail();
+		if (!AppUtils.isNetworkAvailable(context) && overlay!=null) {
+			overlay.showMessage(context,context.getResources().getString(R.string.internet_error));
+			return;
+		}
+		String password =  UILApplication.getInstance().getPreferences().getString("passCode", "");
+		String emailSubscribeUrl = AppUtils.buildEmailUrl(context, email, password);
+		new SendEmailTask(context, email, overlay).execute(emailSubscribeUrl);
+	}
+
+	public static void sendPasswordEmail(Context context) {
+
+		try{
+			if (!AppUtils.isNetworkAvailable(context)) {
+				showErrorDialog(context, context.getResources().getString(R.string.internet_error));
+				return;
+			}
+		String email = AppPrefs.getRecoveryEmail();
+		String password =  UILApplication.getInstance().getPreferences().getString("passCode", "");
+		String emailSubscribeUrl = buildEmailUrl(context, email, password);
+		new SendEmailTask(context, email,null).execute(emailSubscribeUrl);}catch (Exception ex){
+			ex.printStackTrace();
+		}
+	}
+
+	public static String buildEmailUrl(Context context, String email, String password) {
+		String url = null;
+		if (!email.equals("") && !password.equals("")) {
+			url = AppConstants.EMAIL_SUBSCRIBE_URL + email + "&password=" + password;
+		} else {
+			Toast.makeText(context, context.getResources().getString(R.string.send_email), Toast.LENGTH_SHORT).show();
+		}
+		return url;
+	}
+
+	public static String firstAlphanumericUpper(String paramString) {
+		int index = 0;
+
+		for (int i = 0; i < paramString.length(); i++) {
+			if ((paramString.charAt(i) >= '0') && (paramString.charAt(i) <= '9')) {
+				index = i;
+			} else if ((paramString.charAt(i) >= 'A') && (paramString.charAt(i) <= 'Z')) {
+				index = i;
+			} else if ((paramString.charAt(i) >= 'a') && (paramString.charAt(i) <= 'z')) {
+				index = i;
+			} else {
+				continue;
+			}
+			return (paramString.charAt(index) + "").toUpperCase();
+		}
+		return "";
+	}
+
+	public static void showToast(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
+	public static AlertDialog dialog;
+	public static AlertDialog getCurrentDialog(){
+		return dialog;
+	}
+
+	public static boolean showRecommendDialog(ItemActionListener itemListener, Context context, int icon, boolean cancelable, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2, DialogInterface.OnClickListener listener3, DialogInterface.OnDismissListener listener4, String... message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		View parentView = LayoutInflater.from(context).inflate(R.layout.send_email_dialog, null);
+		builder.setView(parentView);
+		builder.setCancelable(false);
+		FrameLayout frameLayout = (FrameLayout) parentView.findViewById(R.id.id_FrameLayout_adp);
+		TextView textMessage = ((TextView) parentView.findViewById(R.id.titleMessage));
+		TextView title = ((TextView) parentView.findViewById(R.id.title));
+		TextView yesRecTv = parentView.findViewById(R.id.txtOk);
+		TextView notNowTv = parentView.findViewById(R.id.txtCancel);
+
+		try {
+			LinearLayout mAdView = (LinearLayout) parentView.findViewById(R.id.ad_holder);
+				if(mAdView == null && AppConstants.isFeatureEnabled) {
+					AdBannerLoader.loadBanner( mAdView , ( Activity ) context , 0 );
+				}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		if (message[0] != null) {
+			title.setText(message[0]);
+		} else {
+			title.setVisibility(View.GONE);
+		}
+
+		if (message[1] != null) {
+			textMessage.setText(message[1]);
+		}
+		if (icon != -1) {
+			builder.setIcon(icon);
+		}
+		if (listener1 != null) {
+			yesRecTv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					AppPrefs.setAppLocked(true);
+					itemListener.onConfirm();
+					if(getCurrentDialog()!=null)
+						getCurrentDialog().dismiss();
+				}
+			});
+		}
+
+		if (listener2 != null) {
+			notNowTv.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if(getCurrentDialog()!=null)
+						getCurrentDialog().dismiss();
+				}
+			});
+		}
+		builder.setCancelable(cancelable);
+		if (listener3 != null) {
+			builder.setNeutralButton(message[4], listener3);
+		}
+		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				listener4.onDismiss(dialog);
+				getCurrentDialog().dismiss();
+			}
+		});
+		dialog=builder.create();
+		dialog.show();
+
+		return true;
+	}
+
+	public static boolean showThankYouDialog(Context context, boolean isLockerDisabled, ItemActionListener listener) {
+
+        if (AppPrefs.isAppLocked()) {
+            UILApplication.getInstance().thankYouPending = false;
+            return false;
+        }
+		boolean isOpen = showRecommendDialog(listener,context, -1, false, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				AppPrefs.setAppLocked(true);
+				listener.onConfirm();
+			}
+		}, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+
+			}
+		}, null, new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				listener.onDismissed();
+			}
+		}, isLockerDisabled ? context.getString(R.string.thankyou_title) : null, context.getString(R.string.recommend_thankyou), context.getString(R.string.yes), context.getString(R.string.not_now));
+		UILApplication.getInstance().thankYouPending = false;
+		return isOpen;
+
+	}
+
+
+	public static void showErrorDialog(Context context, String message) {
+		try {
+			AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
+			builder.setMessage(message);
+			builder.setCancelable(false);
+			builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			});
+			AlertDialog dialog = builder.create();
+			dialog.show();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public static void showBatteryOptimizationDialog(Context context, String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
+		builder.setMessage(message);
+		builder.setCancelable(false);
+		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+				openBatteryOptimizationSettings(context);
+			}
+		});
+		AlertDialog dialog = builder.create();
+		dialog.show();
+	}
+
+	public static void loadInterstitialAd(final Context context, boolean isEnabled) {
+		if (!isEnabled) {
+			return;
+		}
+		f4.g_2 localAdRequest = new f4.g_2.a_2().g();
+		r4.a_2.b(context,  context.getResources().getString(R.string.ad_interstitikal_unit_id), localAdRequest,
+				new r4.b_2() {
+					@Override
+					public void a(l_2 loadAdError) {
+						interstitialAd = null;
+						String error =
+								String.format(
+										"domain: %s, code: %d, message: %s",
+										loadAdError.b(),
+										loadAdError.a(),
+										loadAdError.c());
+					}
+					@Override
+					public void b(r4.a_2 mInterstitialAd) {
+						interstitialAd = mInterstitialAd;
+
+						if (AppPaths.isLoggingEnabled)
+						Toast.makeText(context, "Interstial onAdLoaded()", Toast.LENGTH_SHORT).show();
+						interstitialAd.c(new f4.k_2() {
+
+							@Override
+							public void e() {
+							}
+
+
+							@Override
+							public void b() {
+							}
+
+							@Override
+							public void c(f4.b_2 adError) {
+							}
+						});
+					}
+				});
+	}
+
+	public static long lastAdShownTime = 0l;
+
+	public static void showInterstitialIfDue(Context context, boolean isEnabled) {
+		if (!isEnabled) {
+			return;
+		}
+
+		if (interstitialAd != null && System.currentTimeMillis() - lastAdShownTime > 60000l) {
+			interstitialAd.e((Activity) context);
+			lastAdShownTime = System.currentTimeMillis();
+		}
+
+		loadInterstitialAd(context, isEnabled);
+	}
+
+	public static void changeLanguage(String lang,Context context) {
+		Log.e("TAG","changeLang lang : "+lang);
+		if (lang.equalsIgnoreCase(""))
+			return;
+		Locale myLocale = new Locale(lang);
+		logDebug("lngg change = " + lang);
+		Resources res = context.getResources();
+		DisplayMetrics dm = res.getDisplayMetrics();
+		Configuration conf = res.getConfiguration();
+		conf.setLocale(new Locale(lang));
+		res.updateConfiguration(conf, dm);
+
+	}
+
+	public static SharedPreferences getLanguagePrefs(Context context) {
+		return context.getSharedPreferences("multilangcode",
+				Context.MODE_PRIVATE);
+	}
+
+	public static void applyMultiLanguage(Context context) {
+
+		Log.e("changeMulLang","Inside changeMulLang "+context.toString());
+		SharedPreferences pref = getLanguagePrefs(context);
+		String lng = languageCodeFor(pref.getInt("multilangcode", 0));
+		Log.e("changeMulLang","Inside changeMulLang: "+lng);
+		logDebug("lngg = " + lng);
+		changeLanguage(lng,context);
+	}
+
+	public static String languageCodeFor(int code) {
+		String langName = "en";
+		switch (code) {
+			case 0:
+				langName = "en";
+				break;
+			case 1:
+				langName = "ar";
+				break;
+			case 2:
+				langName = "pt";
+				break;
+			case 3:
+				langName = "de";
+				break;
+			case 4:
+				langName = "ru";
+				break;
+			case 5:
+				langName = "zh";
+				break;
+			case 6:
+				langName = "fr";
+				break;
+			case 7:
+				langName = "es";
+				break;
+			case 8:
+				langName = "el";
+				break;
+			case 9:
+				langName = "hi";
+				break;
+		}
+		return langName;
+	}
+	public static void shareApp(Context context) {
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("text/plain");
+		String shareMessage =
+				context.getString(R.string.sharing_content)
+				+ " http://play.google.com/store/apps/details?id="
+				+ context.getPackageName();
+		share.putExtra(
+				Intent.EXTRA_TEXT,
+				shareMessage);
+		context.startActivity(Intent.createChooser(share, "Share"));
+	}
+
+	public static void checkInstallReferrer(final Context context) {
+		final i2.a_2 mReferrerClient = i2.a_2.b(context).a();
+		mReferrerClient.c(new i2.c_2() {
+			@Override
+			public void a(int responseCode) {
+
+				if (responseCode == 0) {
+					// -- do the tracking
+					processReferrer(context, mReferrerClient);
+				}
+			}
+
+			@Override
+			public void b() {
+			}
+		});
+	}
+
+	public static void processReferrer(final Context context, i2.a_2 referrerClient) {
+		// -- track referrer
+		AppUtils.trackReferrer(context, referrerClient);
+
+	}
+
+	public static void trackReferrer(Context paramContext, i2.a_2 mReferrerClient) {
+		if (mReferrerClient == null) {
+			return;
+		}
+		try {
+			i2.d_2 referrerDetails = mReferrerClient.a();
+			Log.e("referrer", "referrer  " + referrerDetails.b() + " play store params " + referrerDetails.a());
+			String referrer = referrerDetails.b();
+			if (referrer != null && !TextUtils.isEmpty(referrer)) {
+				InstallTrackTask referrerTask = new InstallTrackTask(paramContext);
+				referrerTask.execute(referrer);
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void loadAppVersionCode() {
+		String versionName = null;
+		try {
+			versionName = UILApplication.getInstance().getPackageManager()
+					.getPackageInfo(AppConstants.INSTAGRAM_PACKAGE,0).versionName;
+			Log.e("Current Version","::"+versionName);
+			versionName = versionName.replace(".", "");
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		try {
+			AppConstants.lastAccessTime = Long.parseLong(versionName);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			AppConstants.lastAccessTime = 0;
+		}
+	}
+
+	public static String readInputStream(InputStream inputStream){
+		return readStream(inputStream);
+	}
+
+	public static String getDensityName(Context context) {
+		int normalizedDensity = context.getResources().getDisplayMetrics().densityDpi;
+		switch (normalizedDensity) {
+			case DisplayMetrics.DENSITY_LOW:
+				return "LDPI";
+			case DisplayMetrics.DENSITY_MEDIUM:
+				return "MDPI";
+			case DisplayMetrics.DENSITY_TV:
+				return "TV";
+			case DisplayMetrics.DENSITY_HIGH:
+				return "HDPI";
+			case DisplayMetrics.DENSITY_XHIGH:
+				return "XHDPI";
+			case DisplayMetrics.DENSITY_XXHIGH:
+				return "XXHDPI";
+			case DisplayMetrics.DENSITY_XXXHIGH:
+				return "XXXHDPI";
+			default:
+				return "Unknown";
+		}
+	}
+}

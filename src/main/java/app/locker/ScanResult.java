@@ -1,0 +1,11 @@
+package app.locker;
+
+public enum ScanResult {
+    SUCCESS,
+    EOF_SUCCESS,
+    FAILED,
+    INTERRUPTED,
+    ERROR,
+    FALIURE,
+    MALICIOUS
+}

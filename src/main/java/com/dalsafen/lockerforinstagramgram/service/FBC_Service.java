@@ -1,0 +1,115 @@
+package com.dalsafen.lockerforinstagramgram.service;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.dalsafen.lockerforinstagram.R;
+import com.dalsafen.lockerforinstagramgram.ui.HomeActivity;
+
+import java.util.Date;
+
+public class FBC_Service extends FirebaseMessagingService {
+
+
+    /**
+     * Data and notification parts are handled independently, so a message carrying both runs
+     * onDataPayload and also posts a notification.
+     */
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+
+
+        // Check if message contains a data payload.
+        if (remoteMessage.getData().size() > 0) {
+            new StringBuilder().append("Message data payload: ").append(remoteMessage.getData());
+
+            onDataPayload();
+        }
+
+        if (remoteMessage.getNotification() != null) {
+            new StringBuilder().append("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification());
+        }
+    }
+
+    @Override
+    public void onNewToken(String s) {
+        new StringBuilder().append("Refreshed token: ").append(s);
+        sendRegistrationToServer(s);
+    }
+
+    public final void onDataPayload() {
+    }
+
+
+
+    public final void sendRegistrationToServer(String str) {
+        Log.e("token","sendRegistrationToServer token"+str);
+    }
+
+    /**
+     * Tapping the notification opens HomeActivity in a new task with any earlier activities of
+     * that task cleared.
+     */
+    public final void showNotification(RemoteMessage.Notification notification) {
+        PendingIntent pendingIntent;
+        Notification notification2;
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+
+        // The cast keeps only the low 32 bits of the millisecond time, so the value can be
+        // negative. It serves as both request code and notification id, so later messages don't
+        // replace earlier ones.
+        int n = (int) new Date().getTime();
+        // From API 31 a PendingIntent has to state its mutability, hence FLAG_IMMUTABLE there and
+        // FLAG_UPDATE_CURRENT below it.
+        if (Build.VERSION.SDK_INT >= 31) {
+            pendingIntent = PendingIntent.getActivity(this, n, intent, PendingIntent.FLAG_IMMUTABLE);
+        } else {
+            pendingIntent = PendingIntent.getActivity(this, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        }
+        NotificationManagerCompat from = NotificationManagerCompat.from(this);
+        String string = getString(R.string.app_name);
+        // Channels exist only from API 26. The app name is used as the channel id for both the
+        // channel and the builder, and the channel is created before notify.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel(string, "Reminder", NotificationManager.IMPORTANCE_LOW);
+            Notification.Builder builder = new Notification.Builder(this, string);
+            builder.setAutoCancel(true);
+            builder.setOngoing(false);
+            builder.setContentIntent(pendingIntent);
+            builder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            builder.setContentTitle(notification.getTitle()).setContentText(notification.getBody()).setSmallIcon(R.drawable.lfi_notification).setWhen(System.currentTimeMillis()).setStyle(new Notification.BigTextStyle());
+            // Creating a channel whose id already exists keeps the existing channel, so doing this
+            // on every message is harmless.
+            from.createNotificationChannel(notificationChannel);
+            notification2 = builder.build();
+            notification2.flags |= Notification.FLAG_AUTO_CANCEL;
+        } else {
+            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this, string);
+            builder2.setAutoCancel(true);
+            builder2.setOngoing(false);
+            builder2.setWhen(System.currentTimeMillis());
+            builder2.setContentIntent(pendingIntent);
+            builder2.setContentTitle(notification.getTitle()).setContentText(notification.getBody()).setSmallIcon(R.drawable.lfi_notification);
+            builder2.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            notification2 = builder2.build();
+        }
+        from.notify(n, notification2);
+
+    }
+}
