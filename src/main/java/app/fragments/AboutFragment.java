@@ -30,11 +30,11 @@ public class AboutFragment extends Fragment {
 
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
 
         // The title is set again every time this runs, not only when the view is created.
-        r().setTitle("About");
+        requireActivity().setTitle("About");
 
         try {
 
@@ -42,7 +42,7 @@ public class AboutFragment extends Fragment {
                 // The banner loads only when the container exists and the feature flag is on. Any
                 // exception is printed and swallowed so the screen still shows.
                 if(adContainer!=null && AppConstants.isFeatureEnabled) {
-                    AdBannerLoader.loadBanner(adContainer, r(), 0);
+                    AdBannerLoader.loadBanner(adContainer, requireActivity(), 0);
                 }
             }
         } catch (Exception e) {
@@ -63,7 +63,7 @@ public class AboutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 
         final View v = inflater.inflate(R.layout.about, parent, false);
-        t1(true);
+        setHasOptionsMenu(true);
         appVersionView = (TextView) v.findViewById(R.id.app_version);
         appVersionView.setText(appVersionView.getText().toString().trim()+" : 8.0.05.29");
         privacyPolicyView = (TextView) v.findViewById(R.id.txt_privacy_policy);
@@ -73,11 +73,11 @@ public class AboutFragment extends Fragment {
         copyrightView=(TextView)v.findViewById(R.id.copyright_txtView);
         // The year comes from the device clock when the view is created.
         int year = Calendar.getInstance().get(Calendar.YEAR);
-        copyrightView.setText("Copyright @"+String.valueOf(year)+" "+L().getString(R.string.copyright));
+        copyrightView.setText("Copyright @"+String.valueOf(year)+" "+getResources().getString(R.string.copyright));
 
         // The language code is stored under "multilangcode", with 0 used when it is unset. English
         // names get 20sp headings and every other language gets 16sp. The comparison ignores case.
-        String mLangName = AppUtils.languageCodeFor(AppUtils.getLanguagePrefs(r()).getInt("multilangcode" , 0));
+        String mLangName = AppUtils.languageCodeFor(AppUtils.getLanguagePrefs(requireActivity()).getInt("multilangcode" , 0));
         if (mLangName.equalsIgnoreCase("English")) {
             companyView.setTextSize(20);
             appNameView.setTextSize(20);

@@ -39,11 +39,11 @@ public class ChatLockFragment extends Fragment {
     public DeleteChatAdapter adapter;
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        // Reads "chat_list" from the bundle returned by w(). The cast requires the stored value to
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reads "chat_list" from the bundle returned by getArguments(). The cast requires the stored value to
         // be an ArrayList.
-        chatList = (ArrayList<ChatItem>)w().getSerializable("chat_list");
+        chatList = (ArrayList<ChatItem>)getArguments().getSerializable("chat_list");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ChatLockFragment extends Fragment {
 
         final View rootView = inflater.inflate(R.layout.chat_lock_unlock, parent, false);
 
-        t1(true);
+        setHasOptionsMenu(true);
         emptyView = (TextView) rootView.findViewById(R.id.textView_not_apps);
         listView = (ListView) rootView.findViewById(R.id.listView);
         unlockButton = (Button) rootView.findViewById(R.id.btn_unlock);
@@ -104,7 +104,7 @@ public class ChatLockFragment extends Fragment {
                if(selectedApps > 0)
                    confirmDelete(selectedApps);
                 else
-                   Toast.makeText(r(),"No chat selected",Toast.LENGTH_SHORT).show();
+                   Toast.makeText(requireActivity(),"No chat selected",Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -121,7 +121,7 @@ public class ChatLockFragment extends Fragment {
             // The adapter is built once, from the first list passed in. Later calls only refresh
             // it, so a different list passed later is not shown.
             if (adapter == null) {
-                adapter = new DeleteChatAdapter(r(), chatList,
+                adapter = new DeleteChatAdapter(requireActivity(), chatList,
                         new DeleteSelectionListener() {
                             @Override
                             public void onSelectionChanged(boolean state) {
@@ -183,22 +183,22 @@ public class ChatLockFragment extends Fragment {
         try {
             // Saves the remaining chats under "Selected_Chat". A failure is only printed, and the
             // list still refreshes and the screen still closes.
-            AppUtils.saveObject(r(), "Selected_Chat", chatList);
+            AppUtils.saveObject(requireActivity(), "Selected_Chat", chatList);
         } catch (Throwable e) {
             e.printStackTrace();
         }
         adapter.notifyDataSetChanged();
-        Toast.makeText(r(), r().getResources().getString(R.string.remove_success), Toast.LENGTH_SHORT).show();
-        r().onBackPressed();
+        Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.remove_success), Toast.LENGTH_SHORT).show();
+        requireActivity().onBackPressed();
 
     }
 
     public void confirmDelete(final int num) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(r(),
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(),
                 android.R.style.Theme_Material_Light_Dialog_Alert);
         // num is 1 or 2, from the capped count in the unlock handler, and picks the singular or
         // plural message.
-        builder.setMessage(L().getQuantityString(R.plurals.delete_confirm_msg, num));
+        builder.setMessage(getResources().getQuantityString(R.plurals.delete_confirm_msg, num));
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setCancelable(true);
         builder.setPositiveButton(R.string.yes,

@@ -34,10 +34,10 @@ public class FaqFragment extends Fragment {
         try {
             List<String> listDataHeader = new ArrayList<String>();
             HashMap<String, String> listDataChildHash = new HashMap<String, String>();
-            helpList.setBackgroundColor(L().getColor(R.color.white));
+            helpList.setBackgroundColor(getResources().getColor(R.color.white));
 
-            String[] helpInfo_List = L().getStringArray(R.array.helpInfo_List);
-            String[] helpInfo_List_dtl = L().getStringArray(R.array.helpInfo_List_dtl);
+            String[] helpInfo_List = getResources().getStringArray(R.array.helpInfo_List);
+            String[] helpInfo_List_dtl = getResources().getStringArray(R.array.helpInfo_List_dtl);
 
             // Headers and details are paired by index. A shorter details array throws inside the
             // try, leaving the list without an adapter. A repeated header replaces the earlier
@@ -48,7 +48,7 @@ public class FaqFragment extends Fragment {
                 listDataChildHash.put(listDataHeader.get(i), helpInfo_List_dtl[i]);
             }
 
-            FaqExpandableAdapter listAdapter = new FaqExpandableAdapter(r(), listDataHeader, listDataChildHash);
+            FaqExpandableAdapter listAdapter = new FaqExpandableAdapter(requireActivity(), listDataHeader, listDataChildHash);
             helpList.setAdapter(listAdapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,8 +78,8 @@ public class FaqFragment extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

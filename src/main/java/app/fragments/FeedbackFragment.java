@@ -44,9 +44,9 @@ public class FeedbackFragment extends Fragment implements ResultListener<ScanRes
 	public Button submitButton;
 
 	@Override
-	public void H0() {
-		super.H0();
-		r().setTitle("Feedback");
+	public void onResume() {
+		super.onResume();
+		requireActivity().setTitle("Feedback");
 	}
 
 	public final void resetForm(){
@@ -54,7 +54,7 @@ public class FeedbackFragment extends Fragment implements ResultListener<ScanRes
 		otherEdit.getText().clear();
 
 		// Setting a new adapter puts the spinner back on its first entry.
-		ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(r(), R.array.feedback_spinner_default_values, android.R.layout.simple_spinner_item);
+		ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource(requireActivity(), R.array.feedback_spinner_default_values, android.R.layout.simple_spinner_item);
 		arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		feedbackTypeSpinner.setAdapter(arrayAdapter);
 	}
@@ -62,17 +62,17 @@ public class FeedbackFragment extends Fragment implements ResultListener<ScanRes
 	@Override
 	public void onResult(ScanResult result) {
 		// The keyboard is hidden before any result message appears.
-		AppUtils.hideKeyboard(r());
+		AppUtils.hideKeyboard(requireActivity());
 
 		// FAILED and FALIURE show the same error. Any other result shows nothing.
 		switch (result) {
 		case SUCCESS:
-			Toast.makeText(r(), R(R.string.feedback_success), Toast.LENGTH_LONG).show();
+			Toast.makeText(requireActivity(), getString(R.string.feedback_success), Toast.LENGTH_LONG).show();
 			break;
 
 		case FAILED:
 		case FALIURE:
-			Snackbar.make(submitButton, R(R.string.feedback_error), Snackbar.LENGTH_SHORT).n();
+			Snackbar.make(submitButton, getString(R.string.feedback_error), Snackbar.LENGTH_SHORT).show();
 			break;
 		}
 
@@ -90,7 +90,7 @@ public class FeedbackFragment extends Fragment implements ResultListener<ScanRes
 
 		final View rootView = inflater.inflate(R.layout.feedback, parent, false);
 
-		t1(true);
+		setHasOptionsMenu(true);
 		emailEdit = (EditText) rootView.findViewById(R.id.email_edit);
 		filePathView = (TextView) rootView.findViewById(R.id.file_path);
 		otherEdit = (EditText) rootView.findViewById(R.id.other_edit);
@@ -120,27 +120,27 @@ public class FeedbackFragment extends Fragment implements ResultListener<ScanRes
 				// The first failure shows its message and returns without sending.
 				if (TextUtils.isEmpty(emailEdit.getText().toString().trim())) {
 					emailEdit.requestFocus();
-					Snackbar.make(submitButton, R(R.string.error_empty_email), Snackbar.LENGTH_SHORT).n();
+					Snackbar.make(submitButton, getString(R.string.error_empty_email), Snackbar.LENGTH_SHORT).show();
 					return;
 				}
 				if (!AppUtils.isValidEmail(emailEdit.getText().toString().trim())) {
 					emailEdit.requestFocus();
-					Snackbar.make(submitButton, R(R.string.error_invalid_email), Snackbar.LENGTH_SHORT).n();
+					Snackbar.make(submitButton, getString(R.string.error_invalid_email), Snackbar.LENGTH_SHORT).show();
 					return;
 				}
 				// The spinner text and the free text are joined with no separator: "Bug" plus
 				// "crash" gives "Bugcrash". The reason is empty only when both parts are empty.
 				String sppinerFeedback = (String) feedbackTypeSpinner.getItemAtPosition(selectedType) + otherEdit.getText().toString();
 				if (TextUtils.isEmpty(sppinerFeedback)) {
-					Snackbar.make(submitButton, R(R.string.empty_reason), Snackbar.LENGTH_SHORT).n();
+					Snackbar.make(submitButton, getString(R.string.empty_reason), Snackbar.LENGTH_SHORT).show();
 					return;
 				}
-				if (!AppUtils.isNetworkAvailable(r())) {
-					Snackbar.make(submitButton, R(R.string.no_network_available), Snackbar.LENGTH_SHORT).n();
+				if (!AppUtils.isNetworkAvailable(requireActivity())) {
+					Snackbar.make(submitButton, getString(R.string.no_network_available), Snackbar.LENGTH_SHORT).show();
 					return;
 				}
 
-				SendFeedbackTask task = new SendFeedbackTask(r(), logCheckBox.isChecked(), FeedbackFragment.this);
+				SendFeedbackTask task = new SendFeedbackTask(requireActivity(), logCheckBox.isChecked(), FeedbackFragment.this);
 				// Arguments are reason, file path text, then email. The email is sent untrimmed,
 				// although the checks above used the trimmed value.
 				task.execute(sppinerFeedback, filePathView.getText().toString(), emailEdit.getText().toString());

@@ -24,6 +24,7 @@ public class AppConstants {
     public static String TERMS_OF_USE_URL = "https://www.vendor.example/terms-of-use";
     public static String EMAIL_SUBSCRIBE_URL = "https://nl.vendor.example/sendy/api_to_send_lockerforinsta.php?email=";
     public static String PRIVACY_USER_URL = "https://nl.vendor.example/sendy/user-privacy/";
+    public static String FEEDBACK_URL = "https://www.vendor.example/feedback";
     public static List<String> SYSTEM_LAUNCHER_PACKAGES = Arrays.asList("com.android.systemui",
             "com.google.android.apps.nexuslauncher",
             "com.oppo.launcher",
@@ -66,4 +67,9 @@ public class AppConstants {
     public static String KEY_FIRST_LAUNCH = "firstTimeLaunch";
     public static long lastAccessTime = 0;
     public static int MAX_RETRY_COUNT = 3;
+    public static boolean showAds = true;
+    /**
+     * Every AD_INTERVAL-th row of the chat list also shows a banner.
+     */
+    public static int AD_INTERVAL = 5;
 }

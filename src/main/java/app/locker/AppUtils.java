@@ -37,6 +37,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.lib.managers.AppLockActivity;
 import com.lib.managers.AppLockActivityOverLay;
 import com.dalsafen.lockerforinstagram.R;
@@ -47,8 +50,8 @@ import com.dalsafen.lockerforinstagramgram.ui.HomeActivity;
 import com.dalsafen.lockerforinstagramgram.ui.ShowViewTransparent;
 
 import f4.l_2;
-import listener.ItemActionListener;
-import model.ChatItem;
+import app.listeners.ItemActionListener;
+import app.model.ChatItem;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -184,7 +187,7 @@ public class AppUtils {
 						Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
 						Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		context.startActivity(intent);
-		InstaAccessibilityServiceHandler1.openedSettings= true;
+		InstaAccessibilityServiceHandler1.launchHomeOnConnect= true;
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
@@ -290,15 +293,15 @@ public class AppUtils {
 	}
 
 	public static void cancelNotification(Context context) {
-		a0.l_2 notificationManager = a0.l_2.e(context.getApplicationContext());
-		notificationManager.b(android.R.attr.id);
+		NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context.getApplicationContext());
+		notificationManager.cancel(android.R.attr.id);
 	}
 
 
 
 	@SuppressLint("MissingPermission")
 	public static void showAccessibilityNotification(Context context) {
-		a0.l_2 notificationManager = a0.l_2.e(context);
+		NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
 		Intent intent = new Intent(context, HomeActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
@@ -330,20 +333,20 @@ public class AppUtils {
 		String CHANNEL_ID =  "my_channel_01";// The id of the channel.
 
 
-		a0.i_2.e_2 builder =
-				new a0.i_2.e_2(context,CHANNEL_ID)
-						.v(R.mipmap.ic_launcher)
-						.k("Accessibility servie is off!")
-						.j(context.getResources().getString(R.string.accessibility_service_des))
-						.a(android.R.drawable.ic_menu_always_landscape_portrait, ""+context.getResources().getString(R.string.allow)
+		NotificationCompat.Builder builder =
+				new NotificationCompat.Builder(context,CHANNEL_ID)
+						.setSmallIcon(R.mipmap.ic_launcher)
+						.setContentTitle("Accessibility servie is off!")
+						.setContentText(context.getResources().getString(R.string.accessibility_service_des))
+						.addAction(android.R.drawable.ic_menu_always_landscape_portrait, ""+context.getResources().getString(R.string.allow)
 								, allowPendingIntent)
-						.a(android.R.drawable.ic_menu_close_clear_cancel, ""+context.getResources().getString(R.string.deny), denyPendingIntent)
-						.g(CHANNEL_ID)
-						.f(false)
-						.s(true);
+						.addAction(android.R.drawable.ic_menu_close_clear_cancel, ""+context.getResources().getString(R.string.deny), denyPendingIntent)
+						.setChannelId(CHANNEL_ID)
+						.setAutoCancel(false)
+						.setOngoing(true);
 
-		Notification notification = builder.b();
-		notificationManager.g(android.R.attr.id,notification);
+		Notification notification = builder.build();
+		notificationManager.notify(android.R.attr.id,notification);
 	}
 
 
@@ -739,6 +742,20 @@ public class AppUtils {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+	}
+
+	public static void showBatteryWhitelistedDialog(Context context, String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
+		builder.setMessage(message);
+		builder.setCancelable(false);
+		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
+		AlertDialog dialog = builder.create();
+		dialog.show();
 	}
 
 	public static void showBatteryOptimizationDialog(Context context, String message) {

@@ -43,7 +43,7 @@ import java.util.List;
 
 import dialog.DialogStyle;
 import dialog.StyledDialog;
-import model.ChatItem;
+import app.model.ChatItem;
 
 /**
  * Accessibility service that watches Instagram and system UI events and raises a passcode lock
@@ -91,6 +91,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
      * One-shot. It is cleared on every connect.
      */
     public static boolean launchHomeOnConnect = false;
+    public static boolean isUnlocked = false;
     public FingerprintManager fingerprintManager;
     public String packageName;
     public AppLockActivityOverLay appLockOverlay;
@@ -880,7 +881,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                             }
                             chat.setVisible(true);
                             chat.setLocked(false);
-                            String id = AppUtils.randomIndex();
+                            int id = AppUtils.randomIndex();
                             chat.setId(id);
                             // New chats go to the front of the list with a random id. They start
                             // visible, unselected and unlocked.

@@ -265,8 +265,8 @@ public class Appbackup extends BaseActivity {
                     ((ActivityManager) Appbackup.this.getSystemService("activity")).clearApplicationUserData();
 
                 } catch (Exception e) {
-                    UILApplication.getInstance().getDefaultPrefs().edit().clear().apply();
-                    UILApplication.getInstance().getLockPrefs().edit().clear().apply();
+                    UILApplication.getInstance().getPreferences().edit().clear().apply();
+                    UILApplication.getInstance().getLockPreferences().edit().clear().apply();
                     Appbackup.this.deleteAppFilesExceptLib(fileArr[0]);
                     FileUtils.deleteContents(fileArr[0]);
                     e.printStackTrace();

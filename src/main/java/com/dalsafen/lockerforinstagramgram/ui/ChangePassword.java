@@ -12,8 +12,8 @@ import android.view.KeyEvent;
 import com.lib.managers.AppLockActivity;
 import com.dalsafen.lockerforinstagram.R;
 
-import vb.a_2;
-import vb.b_2;
+import dialog.DialogStyle;
+import dialog.StyledDialog;
 
 public class ChangePassword extends AppLockActivity {
 
@@ -41,37 +41,37 @@ public class ChangePassword extends AppLockActivity {
 
     /**
      * Touches outside don't dismiss the dialog, and its window background is transparent. Callback
-     * a() sends the password email; b() does nothing.
+     * onAccept() sends the password email; onDecline() does nothing.
      */
     public void G() {
 
         Resources resources = getResources();
-        b_2.c_2 builder = new b_2.c_2(this, resources.getString(R.string.activity_dialog_title), resources.getString(R.string.activity_dialog_accept));
-        builder.w(resources.getString(R.string.activity_dialog_content));
-        builder.z(resources.getString(R.string.activity_dialog_decline));
-        builder.x(false);
+        StyledDialog.Builder builder = new StyledDialog.Builder(this, resources.getString(R.string.activity_dialog_title), resources.getString(R.string.activity_dialog_accept));
+        builder.setContent(resources.getString(R.string.activity_dialog_content));
+        builder.setDeclineText(resources.getString(R.string.activity_dialog_decline));
+        builder.setCancelable(false);
 
-        builder.E(Typeface.SANS_SERIF);
-        builder.A(resources.getColor(R.color.light_blue_500));
-        builder.y(resources.getColor(R.color.light_blue_500));
-        builder.B(false);
-        builder.D(a_2.b_2.CENTER);
-        builder.v(a_2.b_2.CENTER);
-        builder.C(false);
+        builder.setTypeface(Typeface.SANS_SERIF);
+        builder.setAcceptColor(resources.getColor(R.color.light_blue_500));
+        builder.setDeclineColor(resources.getColor(R.color.light_blue_500));
+        builder.setIconVisible(false);
+        builder.setTitleAlignment(DialogStyle.Alignment.CENTER);
+        builder.setContentAlignment(DialogStyle.Alignment.CENTER);
+        builder.setDividerVisible(false);
 
-        b_2 build = builder.u();
+        StyledDialog build = builder.build();
 
         build.setCanceledOnTouchOutside(false);
         build.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        build.h(new b_2.d_2() {
+        build.setButtonListener(new StyledDialog.ButtonListener() {
 
             @Override
-            public void a() {
+            public void onAccept() {
                 AppUtils.sendPasswordEmail(ChangePassword.this);
             }
 
             @Override
-            public void b() {
+            public void onDecline() {
             }
         });
         build.show();

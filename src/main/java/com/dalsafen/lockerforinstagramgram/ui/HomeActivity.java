@@ -60,10 +60,10 @@ import app.fragments.HomeFragment;
 import app.fragments.SettingsFragment;
 import app.listeners.ItemActionListener;
 import app.ui.adapter.DrawerAdapter;
-import cache.DiskCacheStrategy;
-import compat.ContextCompat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import androidx.core.content.ContextCompat;
 import initialization.InitializationStatus;
-import jsoup.Jsoup;
+import org.jsoup.Jsoup;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
@@ -188,9 +188,9 @@ public class HomeActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //Handle ToolBar
-        getSupportActionBar().s(true);
-        getSupportActionBar().w(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Autofill is turned off for the whole window from Android 10 on, and any failure is
         // ignored.
@@ -273,11 +273,11 @@ public class HomeActivity extends BaseActivity {
      */
     public void switchFragment(Fragment fragment, boolean b) {
         currentFragment = fragment;
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction().l(R.id.content_frame, fragment);
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment);
         if (b) {
-            beginTransaction.e(null);
+            beginTransaction.addToBackStack(null);
         }
-        beginTransaction.h();
+        beginTransaction.commit();
     }
 
     /**
@@ -461,7 +461,7 @@ public class HomeActivity extends BaseActivity {
     public void selectDrawerItem(final int position) {
         try {
 
-            drawerLayout.d(Gravity.START);
+            drawerLayout.closeDrawer(Gravity.START);
             AppUtils.hideKeyboard(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -475,7 +475,7 @@ public class HomeActivity extends BaseActivity {
                                 switchFragment(new HomeFragment(), true);
                             else {
                                 getDrawerListView(HomeActivity.this).setItemChecked(position, true);
-                                getDrawerLayout(HomeActivity.this).d(Gravity.START);
+                                getDrawerLayout(HomeActivity.this).closeDrawer(Gravity.START);
                             }
                             break;
                         case 1:
@@ -638,12 +638,12 @@ public class HomeActivity extends BaseActivity {
 
 
         if (Build.MANUFACTURER.equalsIgnoreCase("GIONEE")) {
-            Glide.with(this).load(R.drawable.accessibility_whitelist).diskCacheStrategy(DiskCacheStrategy.d).into(mGifImageView);
+            Glide.with(this).load(R.drawable.accessibility_whitelist).diskCacheStrategy(DiskCacheStrategy.NONE).into(mGifImageView);
             mTvMessage.setText(getResources().getString(R.string.whitelist_app));
 
         } else {
 
-            Glide.with(this).load(R.drawable.accessibility_lock).diskCacheStrategy(DiskCacheStrategy.d).into(mGifImageView);
+            Glide.with(this).load(R.drawable.accessibility_lock).diskCacheStrategy(DiskCacheStrategy.NONE).into(mGifImageView);
             mTvMessage.setText(getResources().getString(R.string.lock_app));
         }
         // Text size is set per density bucket. Buckets not listed keep the layout's size.
@@ -811,8 +811,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (this.drawerLayout.C(GravityCompat.START)) {
-                this.drawerLayout.d(GravityCompat.START);
+            if (this.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 return;
             }
         } catch (Exception e) {
@@ -892,6 +892,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // The interstitial is offered only when both ad flags are on. The helper decides whether
         // one is due.
         if (!AppConstants.isAdsEnabled || !AppConstants.showAds)
@@ -907,9 +908,9 @@ public class HomeActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The toolbar's home button is consumed here, so the default up handling never runs.
         if (item.getItemId() == android.R.id.home) {
-            if (drawerLayout.C(GravityCompat.START))
-                drawerLayout.d(GravityCompat.START);
-            else drawerLayout.K(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START))
+                drawerLayout.closeDrawer(GravityCompat.START);
+            else drawerLayout.openDrawer(GravityCompat.START);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -925,7 +926,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onPostCreate(Bundle bundle) {
         super.onPostCreate(bundle);
-        drawerToggle.j();
+        drawerToggle.syncState();
     }
 
     /**
@@ -968,6 +969,10 @@ public class HomeActivity extends BaseActivity {
             startActivity(new Intent(HomeActivity.this, Splash.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             finish();
         } else {
+            if (getIntent().getIntExtra("AdFlag", 0) == 1) {
+                UILApplication.getInstance().thankYouPending = true;
+                getIntent().removeExtra("AdFlag");
+            }
             // Dismissed first because both dialog builders return early while alertDialog is
             // showing. Without this, a stale dialog would block the fresh one chosen below.
             if (alertDialog != null && alertDialog.isShowing()) {
@@ -976,14 +981,14 @@ public class HomeActivity extends BaseActivity {
             Log.w("onresume", "onresume  " + (System.currentTimeMillis() < AppPrefs.getLockTime() + 1500));
             // The service must be both enabled and connected. If either is missing, the user gets
             // the accessibility prompt with type 1.
-            if (InstaAccessibilityServiceHandler1.isAccessibilityEnabled(this) && InstaAccessibilityServiceHandler1.isServiceConnected(this)) {
+            if (InstaAccessibilityServiceHandler1.isServiceEnabled(this) && InstaAccessibilityServiceHandler1.isServiceRunning(this)) {
                 // setFirstTime(false) in the auto-start branch of showPermissionDialog is what
                 // stops this prompt on later resumes.
                 if (AppPrefs.isFirstTime() && AppUtils.isOemBrandDevice()) {
                     showPermissionDialog(3);
-                } else if (UILApplication.getInstance().shouldShowThankYou && AppUtils.showThankYouDialog(this, true, new ItemActionListener() {
+                } else if (UILApplication.getInstance().thankYouPending && AppUtils.showThankYouDialog(this, true, new ItemActionListener() {
                     @Override
-                    public void onAccepted() {
+                    public void onConfirm() {
                         Fragment currentFragment = getSupportFragmentManager()
                                 .findFragmentById(R.id.content_frame);
                         if (currentFragment instanceof HomeFragment) {
@@ -992,8 +997,8 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onRetry() {
-                        // Retrying re-runs the whole resume chain, including the banner reload and
+                    public void onDismissed() {
+                        // Closing the dialog re-runs the whole resume chain, including the banner reload and
                         // the splash redirect.
                         onResume();
                     }
@@ -1015,7 +1020,7 @@ public class HomeActivity extends BaseActivity {
     public void setTitle(CharSequence charSequence) {
         currentTitle = charSequence.toString();
         Log.w("title", "title  m," + charSequence);
-        getSupportActionBar().y(charSequence);
+        getSupportActionBar().setTitle(charSequence);
     }
 
     /**

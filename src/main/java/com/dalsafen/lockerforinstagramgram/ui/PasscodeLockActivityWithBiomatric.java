@@ -9,9 +9,9 @@ import app.locker.AppUtils;
 import app.locker.PasscodeManager;
 import app.locker.PasscodeMode;
 
-import ads.AdStatus;
-import dialogs.DialogOptions;
-import dialogs.StyledDialog;
+import adfree.AdFreeChecker;
+import dialog.DialogStyle;
+import dialog.StyledDialog;
 import enums.KeyboardButton;
 import listeners.KeyboardButtonClickedListener;
 
@@ -50,6 +50,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.biometric.BiometricManager;
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lib.managers.AppLockActivityOverLay;
 import com.lib.managers.FingerprintHelper;
@@ -297,7 +299,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         if (!canUseBiometric(fingerprintAllowed))
             return;
         if (biometricPrompt == null) {
-            executor = c0.a_2.h(this);
+            executor = ContextCompat.getMainExecutor(this);
             biometricPrompt = new BiometricPrompt(PasscodeLockActivityWithBiomatric.this,
                     executor, new BiometricPrompt.AuthenticationCallback() {
                 @Override
@@ -349,9 +351,9 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
             });
             promptInfo =
                     new BiometricPrompt.PromptInfo.Builder()
-                            .d(getString(R.string.fingerprint_auth))
-                            .c(getString(R.string.auth_recover_pass))
-                            .b(getString(R.string.cancel))
+                            .setTitle(getString(R.string.fingerprint_auth))
+                            .setSubtitle(getString(R.string.auth_recover_pass))
+                            .setNegativeButtonText(getString(R.string.cancel))
                             .build();
         }
         biometricPrompt.authenticate(promptInfo);
@@ -545,7 +547,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
         this.isLockScreen = getIntent() != null && getIntent().hasExtra("isLock") && getIntent().getBooleanExtra("isLock", false);
         setTheme(R.style.AppTheme_No_ActionBar_PinShow);
-        x0.a_2.b(this).c(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
                 new ScreenOpenReceiver(),
                 new IntentFilter("com.dalsafen.applocker.action.ACTION_ACTIVITY_SCREEN_OPEN"));
 
@@ -572,7 +574,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         if (isLockScreen) {
 
             Intent broadcast = new Intent("com.dalsafen.applocker.action.ACTION_ACTIVITY_SCREEN_OPEN").putExtra("isActivity", true);
-            x0.a_2.b(PasscodeLockActivityWithBiomatric.this).d(broadcast);
+            LocalBroadcastManager.getInstance(PasscodeLockActivityWithBiomatric.this).sendBroadcast(broadcast);
         }
         threeDotIcon.setVisibility(View.VISIBLE);
         keyboardView.setKeyboardButtonClickedListener(this);
@@ -605,7 +607,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         } catch (Exception e) {
             e.printStackTrace();
         }
-        x0.a_2.b(this).c(closeAdReceiver, new IntentFilter("close_ad"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeAdReceiver, new IntentFilter("close_ad"));
     }
 
     public static void setPasscodeText(PasscodeLockActivityWithBiomatric activity, String text) {
@@ -673,7 +675,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        x0.a_2.b(this).e(closeAdReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeAdReceiver);
     }
 
     @Override
@@ -849,6 +851,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
     }
 
     public final void completeUnlock() {
+        UILApplication.getInstance().setSessionState("PASSCODE");
         if (!AppPrefs.isRecoveryEmailSkipped() && AppPrefs.getRecoveryEmail().isEmpty()) {
             showRecoveryEmailDialog();
             return;
@@ -860,7 +863,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
             UILApplication.getInstance().lockScreenShowing = false;
 
             Intent broadcast = new Intent("com.dalsafen.applocker.action.ACTION_LOCK_SCREEN_CLOSED").putExtra("isUnlock", true);
-            x0.a_2.b(this).d(broadcast);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(broadcast);
         }
 
 
@@ -870,7 +873,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         }
 
         if (isLockScreen && AppPrefs.isChatLocked() && !AppPrefs.isChatAccess() && !AppPrefs.isAppLocked()
-                && !AppPrefs.hasPurchaseToken() && !AdStatus.isAdFree(this)) {
+                && !AppPrefs.hasPurchaseToken() && !AdFreeChecker.isAdFree(this)) {
             Intent intent = new Intent(this, ChatAccessAdActivity.class);
             intent.setFlags(
                     Intent.FLAG_ACTIVITY_NEW_TASK
@@ -894,25 +897,25 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
         StyledDialog.Builder builder = new StyledDialog.Builder(this,
                 resources.getString(R.string.passocoderecoveryemail), resources.getString(R.string.setup));
-        builder.setMessage(resources.getString(R.string.recoveryemailmsg));
-        builder.setNegativeText(resources.getString(R.string.skip));
+        builder.setContent(resources.getString(R.string.recoveryemailmsg));
+        builder.setDeclineText(resources.getString(R.string.skip));
         builder.setCancelable(false);
         builder.setTypeface(Typeface.SANS_SERIF);
-        builder.setPositiveColor(resources.getColor(R.color.light_blue_500));
-        builder.setNegativeColor(resources.getColor(R.color.light_blue_500));
+        builder.setAcceptColor(resources.getColor(R.color.light_blue_500));
+        builder.setDeclineColor(resources.getColor(R.color.light_blue_500));
         builder.setAllCaps(false);
 
-        builder.setTitleGravity(DialogOptions.Alignment.CENTER);
-        builder.setMessageGravity(DialogOptions.Alignment.CENTER);
+        builder.setTitleAlignment(DialogStyle.Alignment.CENTER);
+        builder.setContentAlignment(DialogStyle.Alignment.CENTER);
         builder.setAnimated(false);
         recoveryDialog = builder.build();
         recoveryDialog.setCancelable(false);
         recoveryDialog.setCanceledOnTouchOutside(false);
         recoveryDialog.setCanceledOnTouchOutside(false);
         recoveryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        recoveryDialog.setOnButtonClickListener(new StyledDialog.OnButtonClickListener() {
+        recoveryDialog.setButtonListener(new StyledDialog.ButtonListener() {
             @Override
-            public void onPositiveClick() {
+            public void onAccept() {
                 setFingerprintVisibility(View.GONE);
                 AppPrefs.setRecoveryEmailSkipped(true);
                 startActivity(new Intent(PasscodeLockActivityWithBiomatric.this, PasswordActivity.class));
@@ -926,7 +929,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onDecline() {
                 AppPrefs.setRecoveryEmailSkipped(true);
                 AppPrefs.setLockTime(System.currentTimeMillis() + 1000);
                 recoveryDialog.dismiss();

@@ -1,0 +1,5 @@
+package app.fragments;
+
+public interface DeleteSelectionListener {
+    void onSelectionChanged(boolean state);
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface ChatSelectionListener {
+    void onLockStatusChanged(boolean wasLocked, int position);
+}

@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface ResultListener<T> {
+    void onResult(T result);
+}

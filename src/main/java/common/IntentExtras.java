@@ -1,0 +1,6 @@
+package common;
+
+public class IntentExtras {
+    /** Where the purchase screen was opened from. */
+    public static final String SOURCE = "source";
+}

@@ -1,0 +1,41 @@
+package com.dalsafen.lockerforinstagramgram;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalsafen.lockerforinstagram.R;
+import com.dalsafen.lockerforinstagramgram.ui.PasscodeLockActivityWithBiomatric;
+import com.dalsafen.lockerforinstagramgram.ui.Splash;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.locker.PasscodeMode;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherLeadsToPasscodeCreationOnFirstRun() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
+
+        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PasscodeLockActivityWithBiomatric.class.getName(), next.getComponent().getClassName());
+        assertEquals(PasscodeMode.CREATE_PASSWORD, next.getSerializableExtra("lock_type"));
+
+        PasscodeLockActivityWithBiomatric lock = Robolectric.buildActivity(PasscodeLockActivityWithBiomatric.class, next).setup().get();
+        assertEquals(app.getString(R.string.pin_code_step_create, 4),
+                ((TextView) lock.findViewById(R.id.pin_code_step_textview)).getText().toString());
+    }
+}
