@@ -3,29 +3,23 @@ package com.dalsafen.lockerforinstagramgram;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.dalsafen.lockerforinstagram.R;
 import com.dalsafen.lockerforinstagramgram.ui.PasscodeLockActivityWithBiomatric;
 import com.dalsafen.lockerforinstagramgram.ui.Splash;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import app.locker.PasscodeMode;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     public void launcherLeadsToPasscodeCreationOnFirstRun() {
-        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Splash.class.getName(), launch.getComponent().getClassName());
 
