@@ -640,7 +640,7 @@ public class AppUtils {
 
 		try {
 			LinearLayout mAdView = (LinearLayout) parentView.findViewById(R.id.ad_holder);
-				if(mAdView == null && AppConstants.isFeatureEnabled) {
+				if(mAdView != null && AppConstants.isFeatureEnabled) {
 					AdBannerLoader.loadBanner( mAdView , ( Activity ) context , 0 );
 				}
 		} catch (Exception ex) {
