@@ -682,8 +682,8 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                 AppPrefs.setLockTime(System.currentTimeMillis() + 1000);
 
             }
-            // With the whole-app lock on, every Instagram text event asks for the lock. Repeats
-            // are limited by canLock inside showPasscodeLock.
+            // With the whole-app lock on, the lock itself is raised once per visit by
+            // isAppLockTriggered below.
             if (UILApplication.getInstance().getPreferences().getBoolean("app_lock", false) && accessibilityEvent.getText() != null &&
                     accessibilityEvent.getText().size() > 0 && packageName.equals(AppConstants.INSTAGRAM_PACKAGE)) {
                 if (AppConstants.isDebugMode) {
@@ -691,7 +691,6 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                     Log.e("Alex moore 5 last", AppPrefs.getLastAccessPackage());
                 }
                 AppPrefs.setLastAccessPackage(packageName);
-                showPasscodeLock(1);
                 if (AppConstants.isDebugMode) {
                     Log.e("Alex_package_1", packageName + " ----- " + className + " -------- " + accessibilityEvent.getText().toString() + " ----- " + AppConstants.isFeatureDisabled);
                 }
