@@ -15,6 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import app.locker.AppConstants;
 import app.locker.AppUtils;
 import app.locker.SettingsManager;
@@ -22,7 +33,8 @@ import common.BillingManager;
 
 /**
  * Robolectric keeps static fields from one test to the next; every test starts from the values
- * a new process has.
+ * a new process has. The app calls fixed outside hosts (store page, tracking, email): every
+ * connection but one to this machine goes to a closed port here, so nothing leaves the machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -51,6 +63,35 @@ public abstract class AppTestBase {
         BillingClient.ownedPurchases.clear();
         i2.a_2.testReferrer = null;
         FirebaseAnalytics.instance = null;
+        // Kept for the whole run: background tasks of one test may still connect after it ends.
+        if (!(ProxySelector.getDefault() instanceof OfflineProxySelector)) {
+            ProxySelector.setDefault(new OfflineProxySelector());
+        }
+    }
+
+    public static class OfflineProxySelector extends ProxySelector {
+        public final Proxy closedPort;
+
+        public OfflineProxySelector() {
+            int port;
+            try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+                port = socket.getLocalPort();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+            closedPort = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+        }
+
+        @Override
+        public List<Proxy> select(URI uri) {
+            String host = uri.getHost();
+            boolean local = "localhost".equals(host) || (host != null && host.startsWith("127."));
+            return Collections.singletonList(local ? Proxy.NO_PROXY : closedPort);
+        }
+
+        @Override
+        public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
     }
 
     public static void idle() {
