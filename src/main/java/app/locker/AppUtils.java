@@ -745,17 +745,7 @@ public class AppUtils {
 	}
 
 	public static void showBatteryWhitelistedDialog(Context context, String message) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
-		builder.setMessage(message);
-		builder.setCancelable(false);
-		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
-			}
-		});
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		showErrorDialog(context, message);
 	}
 
 	public static void showBatteryOptimizationDialog(Context context, String message) {
