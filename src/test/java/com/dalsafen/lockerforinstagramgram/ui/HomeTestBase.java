@@ -13,23 +13,13 @@ import androidx.fragment.app.Fragment;
 import com.dalsafen.lockerforinstagram.R;
 import com.dalsafen.lockerforinstagramgram.AppTestBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.ServerSocket;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.locker.AppPrefs;
@@ -38,7 +28,7 @@ import app.model.ChatItem;
 /**
  * Opens HomeActivity past the passcode, with the accessibility service reported on. AsyncTasks
  * are held in `tasks` until runTasks() (the update check started by onCreate in `updateCheck`),
- * and every host but 127.0.0.1 is refused, as offline.
+ * and, as everywhere in the tests, every host but this machine is refused, as offline.
  */
 public abstract class HomeTestBase extends AppTestBase {
 
@@ -46,32 +36,13 @@ public abstract class HomeTestBase extends AppTestBase {
     public ActivityController<HomeActivity> controller;
     public HomeActivity home;
     public Runnable updateCheck;
-    public ProxySelector previousProxy = ProxySelector.getDefault();
 
     @Before
-    public void unlockedSession() throws IOException {
+    public void unlockedSession() {
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        final Proxy refused = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort()));
-        closed.close();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList("127.0.0.1".equals(uri.getHost()) ? Proxy.NO_PROXY : refused);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
         app.setSessionState("PASSCODE");
         AppPrefs.setLockTime(System.currentTimeMillis() + 3600000);
         serviceOn(true);
-    }
-
-    @After
-    public void restoreProxy() {
-        ProxySelector.setDefault(previousProxy);
     }
 
     public void serviceOn(boolean on) {
