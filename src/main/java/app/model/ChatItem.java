@@ -43,16 +43,8 @@ public class ChatItem implements Serializable {
         return locked;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public void setId(int id) {
