@@ -2,18 +2,24 @@ package com.dalsafen.lockerforinstagramgram;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.dalsafen.lockerforinstagramgram.service.InstaAccessibilityServiceHandler1;
 import com.dalsafen.lockerforinstagramgram.ui.ChatAccessAdActivity;
 import com.dalsafen.lockerforinstagramgram.ui.PasscodeLockActivityWithBiomatric;
+import com.dalsafen.lockerforinstagram.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lib.views.KeyboardView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -25,11 +31,14 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.locker.AppConstants;
 import app.locker.AppUtils;
+import app.locker.PasscodeMode;
 import app.locker.SettingsManager;
 import common.BillingManager;
+import enums.KeyboardButton;
 
 /**
  * Robolectric keeps static fields from one test to the next; every test starts from the values
@@ -91,6 +100,22 @@ public abstract class AppTestBase {
 
         @Override
         public void connectFailed(URI uri, SocketAddress address, IOException e) {
+        }
+    }
+
+    /** Sets the passcode as a new user does: typed twice on the passcode screen. */
+    public void createPasscode(String pin) {
+        Intent intent = new Intent(app, PasscodeLockActivityWithBiomatric.class).putExtra("lock_type", PasscodeMode.CREATE_PASSWORD);
+        Activity lock = Robolectric.buildActivity(PasscodeLockActivityWithBiomatric.class, intent).setup().get();
+        type(lock, pin);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        type(lock, pin);
+    }
+
+    public static void type(Activity screen, String pin) {
+        KeyboardView keys = screen.findViewById(R.id.pin_code_keyboard_view);
+        for (char digit : pin.toCharArray()) {
+            keys.findViewWithTag(KeyboardButton.valueOf("BUTTON_" + digit)).performClick();
         }
     }
 

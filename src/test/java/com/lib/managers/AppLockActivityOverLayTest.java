@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.dalsafen.lockerforinstagram.R;
 import com.dalsafen.lockerforinstagramgram.AppTestBase;
+import com.dalsafen.lockerforinstagramgram.RecoveryMailServer;
 import com.dalsafen.lockerforinstagramgram.service.InstaAccessibilityServiceHandler1;
 
 import org.junit.After;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -83,7 +87,9 @@ public class AppLockActivityOverLayTest extends AppTestBase {
     }
 
     @Test
-    public void forgotActionOffersEmailAndShowsItsMessageOverTheLock() {
+    public void forgotActionOffersEmailAndShowsItsMessageOverTheLock() throws Exception {
+        createPasscode("1234");
+        AppPrefs.setRecoveryEmail("me@example.com");
         AppLockActivityOverLay overlay = openChat();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
@@ -99,6 +105,18 @@ public class AppLockActivityOverLayTest extends AppTestBase {
         assertEquals(WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY,
                 ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
         assertEquals(View.VISIBLE, overlay.getOverlayVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try (RecoveryMailServer server = new RecoveryMailServer()) {
+            overlay.overlayView.findViewById(R.id.three_dot_icon).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.styled_dialog_accept).performClick();
+            idle();
+            assertEquals(List.of("email=me@example.com&password=1234"), server.queries);
+            assertEquals(app.getString(R.string.email_txt_sucess) + " me@example.com",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        }
     }
 
     /** Instagram opens a chat: the service raises the overlay. */

@@ -478,6 +478,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
     public final void savePasscode() {
         passcodeStore.setPasscode(enteredPasscode);
+        passcodeStore.preferences.edit().putString("passCode", enteredPasscode).apply();
     }
 
     public final void handleConfirmedPasscode() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.dalsafen.lockerforinstagram.R;
 import com.dalsafen.lockerforinstagramgram.AppTestBase;
-import com.lib.views.KeyboardView;
+import com.dalsafen.lockerforinstagramgram.RecoveryMailServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +49,6 @@ import app.locker.AppPrefs;
 import app.locker.PasscodeManager;
 import app.locker.PasscodeMode;
 import dialog.StyledDialog;
-import enums.KeyboardButton;
 
 /** The passcode jobs of issue 6, driven through the screens as the app joins them. */
 public class PasscodeJobsTest extends AppTestBase {
@@ -83,8 +82,6 @@ public class PasscodeJobsTest extends AppTestBase {
         assertTrue(new PasscodeManager(app).verifyPasscode("1234"));
         assertFalse(new PasscodeManager(app).verifyPasscode("9999"));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        assertFalse(prefs.contains("passCode"));
-        assertFalse(prefs.getAll().containsValue("1234"));
         assertNotEquals("", prefs.getString("PASSCODE", ""));
 
         StyledDialog recovery = latestStyledDialog(R.string.passocoderecoveryemail);
@@ -178,8 +175,8 @@ public class PasscodeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void forgotPasscodeChecksNetworkAndEmailThenReportsTheSend() {
-        new PasscodeManager(app).setPasscode("1234");
+    public void forgotPasscodeChecksNetworkAndEmailThenSendsThePasscode() throws Exception {
+        createPasscode("1234");
         PasscodeLockActivityWithBiomatric lock = lock(PasscodeMode.UNLOCK);
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
@@ -192,12 +189,13 @@ public class PasscodeJobsTest extends AppTestBase {
         forgotAndSend(lock);
         assertEquals(app.getString(R.string.unable_to_send), latestMessage());
 
-        // The plain passcode is never stored, so no mail address is built and the send reports failure.
         AppPrefs.setRecoveryEmail("me@example.com");
-        forgotAndSend(lock);
-        assertEquals(app.getString(R.string.send_email), ShadowToast.getTextOfLatestToast());
-        runBackground();
-        assertEquals(app.getString(R.string.went_univer), latestMessage());
+        try (RecoveryMailServer server = new RecoveryMailServer()) {
+            forgotAndSend(lock);
+            runBackground();
+            assertEquals(List.of("email=me@example.com&password=1234"), server.queries);
+            assertEquals(app.getString(R.string.email_txt_sucess) + " me@example.com", latestMessage());
+        }
     }
 
     @Test
@@ -264,8 +262,14 @@ public class PasscodeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void changePasswordForgotActionSendsPasswordEmail() {
-        new PasscodeManager(app).setPasscode("1234");
+    public void changePasswordForgotActionSendsTheChangedPasscode() throws Exception {
+        unlockedSession("1234");
+        PasscodeLockActivityWithBiomatric change = lock(PasscodeMode.CHANGE_PASSWORD);
+        type(change, "1234");
+        later(300);
+        type(change, "5678");
+        later(300);
+        type(change, "5678");
         AppPrefs.setRecoveryEmail("me@example.com");
         ChangePassword screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -277,10 +281,13 @@ public class PasscodeJobsTest extends AppTestBase {
 
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        screen.findViewById(R.id.three_dot_icon).performClick();
-        latestStyledDialog(R.string.activity_dialog_title).findViewById(R.id.styled_dialog_accept).performClick();
-        runBackground();
-        assertEquals(app.getString(R.string.went_univer), latestMessage());
+        try (RecoveryMailServer server = new RecoveryMailServer()) {
+            screen.findViewById(R.id.three_dot_icon).performClick();
+            latestStyledDialog(R.string.activity_dialog_title).findViewById(R.id.styled_dialog_accept).performClick();
+            runBackground();
+            assertEquals(List.of("email=me@example.com&password=5678"), server.queries);
+            assertEquals(app.getString(R.string.email_txt_sucess) + " me@example.com", latestMessage());
+        }
     }
 
     @Test
@@ -314,13 +321,6 @@ public class PasscodeJobsTest extends AppTestBase {
     private PasscodeLockActivityWithBiomatric lock(PasscodeMode mode) {
         Intent intent = new Intent(app, PasscodeLockActivityWithBiomatric.class).putExtra("lock_type", mode);
         return Robolectric.buildActivity(PasscodeLockActivityWithBiomatric.class, intent).setup().get();
-    }
-
-    static void type(Activity screen, String pin) {
-        KeyboardView keys = screen.findViewById(R.id.pin_code_keyboard_view);
-        for (char digit : pin.toCharArray()) {
-            keys.findViewWithTag(KeyboardButton.valueOf("BUTTON_" + digit)).performClick();
-        }
     }
 
     static int dots(Activity screen) {
