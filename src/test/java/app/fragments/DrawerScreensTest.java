@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.Html;
+import android.widget.CheckedTextView;
 import android.widget.ExpandableListView;
 
 import com.dalsafen.lockerforinstagram.R;
@@ -53,7 +54,11 @@ public class DrawerScreensTest extends HomeTestBase {
         drawer(1);
         SettingsFragment settings = (SettingsFragment) screen();
         assertEquals("Settings", home.currentTitle);
+        assertTrue(((CheckedTextView) settings.listView.getChildAt(0)).isChecked());
         settings.listView.getChildAt(3).performClick();
+        settle();
+        assertTrue(((CheckedTextView) settings.listView.getChildAt(3)).isChecked());
+        assertFalse(((CheckedTextView) settings.listView.getChildAt(0)).isChecked());
         settings.saveButton.performClick();
         assertEquals(3, AppUtils.getLanguagePrefs(app).getInt("multilangcode", 0));
         assertTrue(AppPrefs.isLanguageChanged());
