@@ -7,6 +7,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.dalsafen.lockerforinstagramgram.UILApplication;
 
 import java.util.ArrayList;
@@ -51,7 +52,14 @@ public class BillingManager {
     }
 
     public BillingManager(Context context) {
-        billingClient = new BillingClient(context);
+        billingClient = new BillingClient(context, new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
+                    processPurchases(purchases);
+                }
+            }
+        });
     }
 
     /** Asks the client for the plans; once they arrive they are kept and the listener is told. */

@@ -1,6 +1,7 @@
 // Stand-in for the Play Billing client. There is no store here, so it answers unpaid: a purchase
 // flow never completes (it answers USER_CANCELED) and nothing is owned, unless a test's own call
-// sets it (nextLaunchResponseCode, ownedPurchases). Product details carry the prices in PRICES.
+// sets it (nextLaunchResponseCode, ownedPurchases). A flow that answers OK hands the owned
+// purchases to the PurchasesUpdatedListener. Product details carry the prices in PRICES.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -40,7 +41,10 @@ public class BillingClient {
     /** Test hook: the purchases the user owns. Empty: nothing is owned. */
     public static final List<Purchase> ownedPurchases = new ArrayList<>();
 
-    public BillingClient(Context context) {
+    public PurchasesUpdatedListener purchasesUpdatedListener;
+
+    public BillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
+        this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
     /** Details of the known products among the ids, delivered on the main looper. */
@@ -59,10 +63,19 @@ public class BillingClient {
         });
     }
 
-    /** Starts the purchase flow. No purchase is made here. */
+    /** Starts the purchase flow. No purchase is made here: a completed flow delivers the owned ones. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         int responseCode = nextLaunchResponseCode;
         nextLaunchResponseCode = BillingResponseCode.USER_CANCELED;
+        if (responseCode == BillingResponseCode.OK) {
+            final List<Purchase> purchases = queryPurchases();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), purchases);
+                }
+            });
+        }
         return new BillingResult(responseCode, responseCode == BillingResponseCode.USER_CANCELED
                 ? "The purchase was not completed." : "");
     }

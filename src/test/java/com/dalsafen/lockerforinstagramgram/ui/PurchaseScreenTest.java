@@ -67,6 +67,7 @@ public class PurchaseScreenTest extends AppTestBase {
         assertEquals(app.getString(R.string.buyforyear, "$14.99"), text(screen, R.id.buy_for_year));
 
         screen.findViewById(R.id.monthlyLayout).performClick();
+        idle();
         assertTrue(screen.awaitingBillingResult);
         assertTrue(screen.findViewById(R.id.monthlyLayout).isSelected());
         assertFalse(screen.findViewById(R.id.yealyLayout).isSelected());
@@ -85,14 +86,25 @@ public class PurchaseScreenTest extends AppTestBase {
     }
 
     @Test
+    public void completedPurchaseFlowIsAppliedAndOpensHome() {
+        buyAndAssertUpgraded(R.id.monthlyLayout, BillingClient.BillingResponseCode.OK, "token-2");
+    }
+
+    @Test
     public void alreadyOwnedAnswerAppliesOwnedPurchase() {
+        buyAndAssertUpgraded(R.id.upgrade_btn, BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED, "token-1");
+    }
+
+    /** The billing client answers the purchase with responseCode while the user owns a yearly plan. */
+    private void buyAndAssertUpgraded(int button, int responseCode, String token) {
         PurchaseScreen screen = open();
-        BillingClient.ownedPurchases.add(new Purchase("loci_subs_yearly", "token-1"));
-        BillingClient.nextLaunchResponseCode = BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED;
+        BillingClient.ownedPurchases.add(new Purchase("loci_subs_yearly", token));
+        BillingClient.nextLaunchResponseCode = responseCode;
 
-        screen.findViewById(R.id.upgrade_btn).performClick();
+        screen.findViewById(button).performClick();
+        idle();
 
-        assertEquals("token-1", AppPrefs.getPurchaseToken());
+        assertEquals(token, AppPrefs.getPurchaseToken());
         assertTrue(Preferences.isPaidUser());
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
