@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -331,6 +332,8 @@ public class AppUtils {
 		}
 
 		String CHANNEL_ID =  "my_channel_01";// The id of the channel.
+		notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID,
+				NotificationManagerCompat.IMPORTANCE_LOW).setName("Accessibility service").build());
 
 
 		NotificationCompat.Builder builder =

@@ -1,6 +1,7 @@
 package com.dalsafen.lockerforinstagramgram.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ public class AccessibilityNotificationTest extends AppTestBase {
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "");
         Notification boot = broadcastAndGetNotification(Intent.ACTION_BOOT_COMPLETED);
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("my_channel_01"));
         assertEquals("Allow", boot.actions[0].title.toString());
         assertEquals("Deny", boot.actions[1].title.toString());
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
