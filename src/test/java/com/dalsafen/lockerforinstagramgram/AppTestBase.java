@@ -3,7 +3,10 @@ package com.dalsafen.lockerforinstagramgram;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -104,12 +108,20 @@ public abstract class AppTestBase {
     }
 
     /** Sets the passcode as a new user does: typed twice on the passcode screen. */
-    public void createPasscode(String pin) {
+    public PasscodeLockActivityWithBiomatric createPasscode(String pin) {
         Intent intent = new Intent(app, PasscodeLockActivityWithBiomatric.class).putExtra("lock_type", PasscodeMode.CREATE_PASSWORD);
-        Activity lock = Robolectric.buildActivity(PasscodeLockActivityWithBiomatric.class, intent).setup().get();
+        PasscodeLockActivityWithBiomatric lock = Robolectric.buildActivity(PasscodeLockActivityWithBiomatric.class, intent).setup().get();
         type(lock, pin);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         type(lock, pin);
+        return lock;
+    }
+
+    /** The device is online on Wi-Fi, or offline. */
+    public void network(boolean connected) {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     public static void type(Activity screen, String pin) {

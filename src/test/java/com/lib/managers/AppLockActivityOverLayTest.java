@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -91,8 +88,7 @@ public class AppLockActivityOverLayTest extends AppTestBase {
         createPasscode("1234");
         AppPrefs.setRecoveryEmail("me@example.com");
         AppLockActivityOverLay overlay = openChat();
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(null);
+        network(false);
 
         overlay.overlayView.findViewById(R.id.three_dot_icon).performClick();
         StyledDialog forgot = (StyledDialog) ShadowDialog.getLatestDialog();
@@ -106,8 +102,7 @@ public class AppLockActivityOverLayTest extends AppTestBase {
                 ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
         assertEquals(View.VISIBLE, overlay.getOverlayVisibility());
 
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         try (RecoveryMailServer server = new RecoveryMailServer()) {
             overlay.overlayView.findViewById(R.id.three_dot_icon).performClick();

@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.view.View;
 import android.preference.PreferenceManager;
@@ -35,7 +33,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -103,10 +100,7 @@ public class PasscodeJobsTest extends AppTestBase {
 
     @Test
     public void skippingRecoveryEmailGoesHome() {
-        PasscodeLockActivityWithBiomatric lock = lock(PasscodeMode.CREATE_PASSWORD);
-        type(lock, "1111");
-        later(300);
-        type(lock, "1111");
+        PasscodeLockActivityWithBiomatric lock = createPasscode("1111");
         latestStyledDialog(R.string.passocoderecoveryemail).findViewById(R.id.styled_dialog_decline).performClick();
         later(150);
         next(lock, HomeActivity.class);
@@ -178,14 +172,12 @@ public class PasscodeJobsTest extends AppTestBase {
     public void forgotPasscodeChecksNetworkAndEmailThenSendsThePasscode() throws Exception {
         createPasscode("1234");
         PasscodeLockActivityWithBiomatric lock = lock(PasscodeMode.UNLOCK);
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        shadowOf(network).setActiveNetworkInfo(null);
+        network(false);
         forgotAndSend(lock);
         assertEquals(app.getString(R.string.internet_error), latestMessage());
 
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(true);
         forgotAndSend(lock);
         assertEquals(app.getString(R.string.unable_to_send), latestMessage());
 
@@ -272,15 +264,13 @@ public class PasscodeJobsTest extends AppTestBase {
         type(change, "5678");
         AppPrefs.setRecoveryEmail("me@example.com");
         ChangePassword screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        shadowOf(network).setActiveNetworkInfo(null);
+        network(false);
         screen.findViewById(R.id.three_dot_icon).performClick();
         latestStyledDialog(R.string.activity_dialog_title).findViewById(R.id.styled_dialog_accept).performClick();
         assertEquals(app.getString(R.string.internet_error), latestMessage());
 
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(true);
         try (RecoveryMailServer server = new RecoveryMailServer()) {
             screen.findViewById(R.id.three_dot_icon).performClick();
             latestStyledDialog(R.string.activity_dialog_title).findViewById(R.id.styled_dialog_accept).performClick();
