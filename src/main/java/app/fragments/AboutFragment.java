@@ -71,6 +71,7 @@ public class AboutFragment extends Fragment {
         companyView=(TextView)v.findViewById(R.id.dalsafen_software);
         appNameView=(TextView)v.findViewById(R.id.app_name_about);
         copyrightView=(TextView)v.findViewById(R.id.copyright_txtView);
+        adContainer=(LinearLayout)v.findViewById(R.id.ad_holder);
         // The year comes from the device clock when the view is created.
         int year = Calendar.getInstance().get(Calendar.YEAR);
         copyrightView.setText("Copyright @"+String.valueOf(year)+" "+getResources().getString(R.string.copyright));

@@ -377,11 +377,12 @@ public class AppUtils {
 	}
 
 	public static Object loadObject(String key, Context context) throws IOException, ClassNotFoundException {
-		FileInputStream fis = context.openFileInput(key);
-		ObjectInputStream is = new ObjectInputStream(fis);
-		Object fileList = is.readObject();
+		try (FileInputStream fis = context.openFileInput(key);
+			 ObjectInputStream is = new ObjectInputStream(fis)) {
+			Object fileList = is.readObject();
 
-		return fileList;
+			return fileList;
+		}
 	}
 
 	public static List<ChatItem> loadSelectedChats(Context paramContext) {

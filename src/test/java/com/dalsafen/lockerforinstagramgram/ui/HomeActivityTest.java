@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
@@ -112,6 +113,8 @@ public class HomeActivityTest extends HomeTestBase {
         AlertDialog dialog = AppUtils.dialog;
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.thankyou_title), text(dialog.getWindow().getDecorView(), R.id.title));
+        idle();
+        assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.ad_holder)).getChildCount());
 
         dialog.findViewById(R.id.txtOk).performClick();
         idle();
