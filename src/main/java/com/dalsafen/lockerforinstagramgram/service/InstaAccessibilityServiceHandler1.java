@@ -380,7 +380,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
         Log.e("TPText_F", "WorkStart");
         if (accessibilityNodeInfo == null) return;
         if (accessibilityNodeInfo.getChildCount() > 0 && TextUtils.isEmpty(chatText)) {
-            for (int i = 0; i < accessibilityNodeInfo.getChildCount(); i++) {
+            for (int i = 0; i < accessibilityNodeInfo.getChildCount() && TextUtils.isEmpty(chatText); i++) {
 
                 if (accessibilityNodeInfo.getChild(i).getParent() != null &&
                         accessibilityNodeInfo.getChild(i).getClassName() != null &&
@@ -434,11 +434,12 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                     Log.e("Alex_1_event.getText() = ", firstText);
                 }
             }
-            // An event with a single entry throws when index 1 is read. The outer catch then ends
-            // handling of this event.
+            // secondText is taken only from an event with two or more entries.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 if (accessibilityEvent.getText().size() > 0 && packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && className.equals("android.widget.FrameLayout")) {
-                    secondText = accessibilityEvent.getText().get(1) + "";
+                    if (accessibilityEvent.getText().size() > 1) {
+                        secondText = accessibilityEvent.getText().get(1) + "";
+                    }
                     if (AppConstants.isDebugMode) {
                         Log.e("Alex_moore", secondText);
                     }
@@ -450,8 +451,8 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                     }
                 }
             } else {
-                if (packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && className.equals("android.widget.FrameLayout")) {
-                    if (accessibilityEvent.getText().get(1) != null) {
+                if (accessibilityEvent.getText().size() > 0 && packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && className.equals("android.widget.FrameLayout")) {
+                    if (accessibilityEvent.getText().size() > 1 && accessibilityEvent.getText().get(1) != null) {
                         secondText = accessibilityEvent.getText().get(1) + "";
                     }
                     if (AppConstants.isDebugMode) {
@@ -620,7 +621,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                                 AppPrefs.setLockedPackageName(eventText);
                                 AppPrefs.setChatLocked(true);
 
-                                if (packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && (className.equals(" android.widget.EditText") || className.equals("android.widget.LinearLayout") || className.equals("android.widget.AutoCompleteTextView"))) {
+                                if (packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && (className.equals("android.widget.EditText") || className.equals("android.widget.LinearLayout") || className.equals("android.widget.AutoCompleteTextView"))) {
                                     canLock = true;
                                 }
                                 // The lock is shown at most once per short window. LockTime is set
@@ -661,7 +662,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                 eventTextForNotProfile = eventTextForNotProfile.replace("]", "");
             }
 
-            if (className.equals("android.widget.ImageView") && accessibilityEvent.getText().get(0).equals("Home")) {
+            if (className.equals("android.widget.ImageView") && accessibilityEvent.getText().size() > 0 && accessibilityEvent.getText().get(0).equals("Home")) {
                 AppConstants.isFeatureDisabled = false;
             }
             // "Incoming" text re-enables the call lock paths and re-arms canLock.
@@ -762,6 +763,9 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                 }
                 KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 if (myKM.inKeyguardRestrictedInputMode()) {
+                    if (appLockOverlay == null) {
+                        createOverlay();
+                    }
                     appLockOverlay.setOverlayVisibility(View.VISIBLE);
                     showPasscodeLock(1);
                     return;
@@ -776,6 +780,9 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                 }
                 KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
                 if (myKM.inKeyguardRestrictedInputMode()) {
+                    if (appLockOverlay == null) {
+                        createOverlay();
+                    }
                     appLockOverlay.setOverlayVisibility(View.VISIBLE);
                     showPasscodeLock(1);
                     return;
@@ -833,7 +840,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
             if (AppConstants.isDebugMode) {
                 Log.e("insta_alex_8", firstText + " ====== " + secondText);
             }
-            if (!secondText.isEmpty() && firstText.equals("Message") && firstText.equals("Instagram")) {
+            if (!secondText.isEmpty() && (firstText.equals("Message") || firstText.equals("Instagram"))) {
                 List<ChatItem> lockedChats = AppUtils.loadSelectedChats(context);
                 for (int i = 0; i < lockedChats.size(); i++) {
                     if (secondText.equals(lockedChats.get(i).getName()) && lockedChats.get(i).isActive()) {

@@ -192,6 +192,19 @@ public class InstaAccessibilityServiceTest extends AppTestBase {
     }
 
     @Test
+    public void frameLayoutEventsNamingALockedChatLock() {
+        saveChat("alice", true);
+        unlockedAMinuteAgo();
+        connect();
+        instagram("android.widget.FrameLayout", "alice");
+        assertLockStarted();
+
+        // A thread whose title reads "Instagram" is matched by the name that follows it.
+        deliver(IG, "android.widget.FrameLayout", threadScreen("Instagram"), "Instagram", "alice");
+        assertLockStarted();
+    }
+
+    @Test
     public void wholeAppLockLocksOnceUntilTheUserLeaves() {
         app.getPreferences().edit().putBoolean("app_lock", true).apply();
         connect();
