@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.android.billingclient.api.BillingClient;
 import com.dalsafen.lockerforinstagramgram.service.InstaAccessibilityServiceHandler1;
 import com.dalsafen.lockerforinstagramgram.ui.ChatAccessAdActivity;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -76,6 +79,7 @@ public abstract class AppTestBase {
         BillingClient.ownedPurchases.clear();
         i2.a_2.testReferrer = null;
         FirebaseAnalytics.instance = null;
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // Kept for the whole run: background tasks of one test may still connect after it ends.
         if (!(ProxySelector.getDefault() instanceof OfflineProxySelector)) {
             ProxySelector.setDefault(new OfflineProxySelector());

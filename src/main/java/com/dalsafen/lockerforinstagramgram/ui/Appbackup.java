@@ -255,14 +255,16 @@ public class Appbackup extends BaseActivity {
         }
 
         /**
-         * Only if clearApplicationUserData throws does the manual fallback run. It clears both
+         * If clearApplicationUserData fails or throws, the manual fallback runs. It clears both
          * preference sets, deletes data entries except "lib", then calls FileUtils.deleteContents
          * on the same directory.
          */
         public Void doInBackground(File... fileArr) {
             if (this.clearData) {
                 try {
-                    ((ActivityManager) Appbackup.this.getSystemService("activity")).clearApplicationUserData();
+                    if (!((ActivityManager) Appbackup.this.getSystemService("activity")).clearApplicationUserData()) {
+                        throw new IllegalStateException("clearApplicationUserData failed");
+                    }
 
                 } catch (Exception e) {
                     UILApplication.getInstance().getPreferences().edit().clear().apply();

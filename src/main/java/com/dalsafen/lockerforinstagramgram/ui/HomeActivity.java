@@ -11,6 +11,7 @@ import app.locker.SettingsManager;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -626,9 +627,7 @@ public class HomeActivity extends BaseActivity {
         ImageView mGifImageView = (ImageView) textEntryView.findViewById(R.id.img_gif_image);
 
         try {
-            // This reassigns the activity's adHolder field, so later banner reloads in onResume
-            // target this dialog's holder.
-            adHolder = (LinearLayout) textEntryView.findViewById(R.id.ad_holder);
+            LinearLayout adHolder = (LinearLayout) textEntryView.findViewById(R.id.ad_holder);
             if (adHolder != null && AppConstants.showAds) {
                 AdBannerLoader.loadBanner(adHolder, this, 0);
             }
@@ -754,7 +753,11 @@ public class HomeActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // open the store page and close the dialog
                         Intent intentloc = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
-                        startActivity(intentloc);
+                        try {
+                            startActivity(intentloc);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         dialog.cancel();
                     }
                 });

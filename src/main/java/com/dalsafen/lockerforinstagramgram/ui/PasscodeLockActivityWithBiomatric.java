@@ -100,6 +100,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
     public boolean fromSettings;
     public boolean clearStorage;
     public boolean isFromHomeMenu;
+    public ScreenOpenReceiver screenOpenReceiver;
     public BroadcastReceiver closeAdReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -549,7 +550,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         this.isLockScreen = getIntent() != null && getIntent().hasExtra("isLock") && getIntent().getBooleanExtra("isLock", false);
         setTheme(R.style.AppTheme_No_ActionBar_PinShow);
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                new ScreenOpenReceiver(),
+                screenOpenReceiver = new ScreenOpenReceiver(),
                 new IntentFilter("com.dalsafen.applocker.action.ACTION_ACTIVITY_SCREEN_OPEN"));
 
         setContentView(R.layout.activity_pin_code);
@@ -677,6 +678,10 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
     public void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(closeAdReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(screenOpenReceiver);
+        if (fingerprintHelper != null) {
+            fingerprintHelper.stopListening();
+        }
     }
 
     @Override

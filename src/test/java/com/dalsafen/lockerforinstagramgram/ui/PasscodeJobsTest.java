@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.dalsafen.lockerforinstagram.R;
 import com.dalsafen.lockerforinstagramgram.AppTestBase;
 import com.dalsafen.lockerforinstagramgram.RecoveryMailServer;
@@ -145,6 +147,23 @@ public class PasscodeJobsTest extends AppTestBase {
         assertTrue(lock.isFinishing());
         assertNull(shadowOf(lock).getNextStartedActivity());
         assertFalse(home.get().isFinishing());
+    }
+
+    @Test
+    public void screenOpenBroadcastClosesOnlyALiveLockScreen() {
+        unlockedSession("1234");
+        ActivityController<PasscodeLockActivityWithBiomatric> lock = Robolectric.buildActivity(
+                PasscodeLockActivityWithBiomatric.class, new Intent().putExtra("lock_type", PasscodeMode.UNLOCK)).setup();
+        Intent opened = new Intent("com.dalsafen.applocker.action.ACTION_ACTIVITY_SCREEN_OPEN");
+        app.lockScreenShowing = true;
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(opened);
+        assertTrue(lock.get().isFinishing());
+        assertFalse(app.lockScreenShowing);
+
+        lock.pause().stop().destroy();
+        app.lockScreenShowing = true;
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(opened);
+        assertTrue(app.lockScreenShowing);
     }
 
     @Test
