@@ -6,21 +6,24 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.dalsafen.lockerforinstagram.R;
 
 import adfree.AdFreeChecker;
-import f4.l_2;
 
 public class AdBannerHelper {
-    public static f4.h_2 getAdSize(Context context, int i) {
+    public static AdSize getAdSize(Context context, int i) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return f4.h_2.a(context, ((int) (((float) displayMetrics.widthPixels) / displayMetrics.density)) - i);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, ((int) (((float) displayMetrics.widthPixels) / displayMetrics.density)) - i);
     }
 
     public static void loadAd(AdView adView) {
-        adView.b(new f4.g_2.a_2().g());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     public static void showBanner(FrameLayout frameLayout, Context context, int i) {
@@ -29,21 +32,21 @@ public class AdBannerHelper {
             adView.setAdUnitId(context.getString(R.string.admob_banner_id));
             adView.setAdSize(getAdSize(context, i));
             frameLayout.addView(adView);
-            adView.setAdListener(new f4.d_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void h() {
+                public void onAdLoaded() {
                     frameLayout.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void e(l_2 adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     if (AppConstants.isDebugMode) {
-                        Toast.makeText(context, "" + adError.a(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "" + adError.getCode(), Toast.LENGTH_SHORT).show();
                     }
                     frameLayout.setVisibility(View.GONE);
                 }
             });
-            MobileAds.a(context);
+            MobileAds.initialize(context);
             loadAd(adView);
         }
     }

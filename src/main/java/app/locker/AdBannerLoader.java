@@ -7,10 +7,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.dalsafen.lockerforinstagram.R;
 
-import f4.l_2;
 import app.promo.PromoAdLoader;
 
 public class AdBannerLoader {
@@ -24,30 +27,30 @@ public class AdBannerLoader {
         if (loadParent == 0)
             adView.setAdSize(getBannerAdSize(activity));
         else if (loadParent == 2)
-            adView.setAdSize(f4.h_2.k);
+            adView.setAdSize(AdSize.BANNER);
         else
-            adView.setAdSize(f4.h_2.o);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
-        f4.g_2 adRequest = new f4.g_2.a_2()
-                .g();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         linearLayout.removeAllViews();
 
-        adView.b(adRequest);
-        adView.setAdListener(new f4.d_2() {
+        adView.loadAd(adRequest);
+        adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdClosed() {
                 linearLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void h() {
+            public void onAdLoaded() {
                 linearLayout.removeAllViews();
                 linearLayout.addView(adView);
                 linearLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void e(l_2 error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 if (AppPaths.isLoggingEnabled)
                     Toast.makeText(activity, "Error Code : " + error, Toast.LENGTH_LONG).show();
 
@@ -69,14 +72,14 @@ public class AdBannerLoader {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
         return adView;
     }
 
-    public static f4.h_2 getBannerAdSize(Activity activity) {
+    public static AdSize getBannerAdSize(Activity activity) {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -87,6 +90,6 @@ public class AdBannerLoader {
 
         int adWidth = (int) (widthPixels / density);
         // Get the ad size for that width.
-        return f4.h_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 }

@@ -50,7 +50,12 @@ import com.dalsafen.lockerforinstagramgram.service.InstaAccessibilityServiceHand
 import com.dalsafen.lockerforinstagramgram.ui.HomeActivity;
 import com.dalsafen.lockerforinstagramgram.ui.ShowViewTransparent;
 
-import f4.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import app.listeners.ItemActionListener;
 import app.model.ChatItem;
 
@@ -84,8 +89,8 @@ public class AppUtils {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
 		}
 	};
-	public static f4.g_2 adRequest = new f4.g_2.a_2().g();
-	public static r4.a_2 interstitialAd;
+	public static AdRequest adRequest = new AdRequest.Builder().build();
+	public static InterstitialAd interstitialAd;
 	//for consoling
 	public static void logDebug(String message){
 		if (AppConstants.isDebugMode) {
@@ -771,38 +776,37 @@ public class AppUtils {
 		if (!isEnabled) {
 			return;
 		}
-		f4.g_2 localAdRequest = new f4.g_2.a_2().g();
-		r4.a_2.b(context,  context.getResources().getString(R.string.ad_interstitikal_unit_id), localAdRequest,
-				new r4.b_2() {
+		InterstitialAd.load(context,  context.getResources().getString(R.string.ad_interstitikal_unit_id), new AdRequest.Builder().build(),
+				new InterstitialAdLoadCallback() {
 					@Override
-					public void a(l_2 loadAdError) {
+					public void onAdFailedToLoad(LoadAdError loadAdError) {
 						interstitialAd = null;
 						String error =
 								String.format(
 										"domain: %s, code: %d, message: %s",
-										loadAdError.b(),
-										loadAdError.a(),
-										loadAdError.c());
+										loadAdError.getDomain(),
+										loadAdError.getCode(),
+										loadAdError.getMessage());
 					}
 					@Override
-					public void b(r4.a_2 mInterstitialAd) {
-						interstitialAd = mInterstitialAd;
+					public void onAdLoaded(InterstitialAd loadedAd) {
+						interstitialAd = loadedAd;
 
 						if (AppPaths.isLoggingEnabled)
 						Toast.makeText(context, "Interstial onAdLoaded()", Toast.LENGTH_SHORT).show();
-						interstitialAd.c(new f4.k_2() {
+						interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
 							@Override
-							public void e() {
+							public void onAdShowedFullScreenContent() {
 							}
 
 
 							@Override
-							public void b() {
+							public void onAdDismissedFullScreenContent() {
 							}
 
 							@Override
-							public void c(f4.b_2 adError) {
+							public void onAdFailedToShowFullScreenContent(AdError adError) {
 							}
 						});
 					}
@@ -817,7 +821,7 @@ public class AppUtils {
 		}
 
 		if (interstitialAd != null && System.currentTimeMillis() - lastAdShownTime > 60000l) {
-			interstitialAd.e((Activity) context);
+			interstitialAd.show((Activity) context);
 			lastAdShownTime = System.currentTimeMillis();
 		}
 

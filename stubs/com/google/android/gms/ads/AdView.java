@@ -7,19 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
-import f4.d_2;
-import f4.g_2;
-import f4.h_2;
-import f4.l_2;
-
 public class AdView extends FrameLayout {
 
     /** Code of the error every load reports: there is no ad to show. */
     public static final int ERROR_CODE_NO_FILL = 3;
 
     public String adUnitId;
-    public h_2 adSize;
-    public d_2 adListener;
+    public AdSize adSize;
+    public AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -29,33 +24,33 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(d_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
     /**
      * Loads an ad. The failure is posted, so a listener set right after this call still gets it.
      */
-    public void b(g_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adListener != null) {
-                    adListener.e(new l_2(ERROR_CODE_NO_FILL, "ads.standin", "No ad is served in this build."));
+                    adListener.onAdFailedToLoad(new LoadAdError(ERROR_CODE_NO_FILL, "ads.standin", "No ad is served in this build."));
                 }
             }
         });
     }
 
     /** Destroys the view. Nothing is held, so nothing to free. */
-    public void a() {
+    public void destroy() {
     }
 
     /** Pauses the view. Nothing runs, so nothing to pause. */
-    public void c() {
+    public void pause() {
     }
 }

@@ -63,7 +63,7 @@ import app.listeners.ItemActionListener;
 import app.ui.adapter.DrawerAdapter;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import androidx.core.content.ContextCompat;
-import initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import org.jsoup.Jsoup;
 
 import com.bumptech.glide.Glide;
@@ -874,7 +874,7 @@ public class HomeActivity extends BaseActivity {
     public void onDestroy() {
         AdView adView2 = adView;
         if (adView2 != null) {
-            adView2.a();
+            adView2.destroy();
         }
         super.onDestroy();
     }
@@ -923,7 +923,7 @@ public class HomeActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         if (adView != null)
-            adView.c();
+            adView.pause();
     }
 
     @Override

@@ -1,7 +1,7 @@
 // Stand-in for the mobile ads SDK's initialisation callback (MobileAds.initialize takes a lambda
 // of this type).
-package initialization;
+package com.google.android.gms.ads.initialization;
 
-public interface InitializationListener {
+public interface OnInitializationCompleteListener {
     void onInitializationComplete(InitializationStatus status);
 }

@@ -1,22 +1,22 @@
 // Stand-in for the mobile ads SDK's banner listener: callers subclass it and override what they
 // need; every method does nothing by default.
-package f4;
+package com.google.android.gms.ads;
 
-public abstract class d_2 {
+public abstract class AdListener {
 
     /** The ad was closed. */
-    public void d() {
+    public void onAdClosed() {
     }
 
     /** The ad failed to load. */
-    public void e(l_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     /** The ad loaded. */
-    public void h() {
+    public void onAdLoaded() {
     }
 
     /** The ad was opened. */
-    public void o() {
+    public void onAdOpened() {
     }
 }

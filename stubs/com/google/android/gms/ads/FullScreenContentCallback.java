@@ -1,18 +1,18 @@
 // Stand-in for the mobile ads SDK's full-screen ad callback: callers subclass it and override
 // what they need; every method does nothing by default.
-package f4;
+package com.google.android.gms.ads;
 
-public abstract class k_2 {
+public abstract class FullScreenContentCallback {
 
     /** The ad was dismissed. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     /** The ad failed to show. */
-    public void c(b_2 error) {
+    public void onAdFailedToShowFullScreenContent(AdError error) {
     }
 
     /** The ad was shown. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the mobile ads SDK's load error: an ad error (code, domain, message) reported when
 // a load fails, which is every load here.
-package f4;
+package com.google.android.gms.ads;
 
-public class l_2 extends b_2 {
+public class LoadAdError extends AdError {
 
-    public l_2(int code, String domain, String message) {
+    public LoadAdError(int code, String domain, String message) {
         super(code, domain, message);
     }
 }

@@ -1,30 +1,30 @@
 // Stand-in for the mobile ads SDK's ad error: a code, a domain and a message.
-package f4;
+package com.google.android.gms.ads;
 
-public class b_2 {
+public class AdError {
 
     public int code;
     public String domain;
     public String message;
 
-    public b_2(int code, String domain, String message) {
+    public AdError(int code, String domain, String message) {
         this.code = code;
         this.domain = domain;
         this.message = message;
     }
 
     /** The error code. */
-    public int a() {
+    public int getCode() {
         return code;
     }
 
     /** The error domain. */
-    public String b() {
+    public String getDomain() {
         return domain;
     }
 
     /** The error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the mobile ads SDK's initialisation status: the app only passes it on, so it
 // carries nothing.
-package initialization;
+package com.google.android.gms.ads.initialization;
 
 public class InitializationStatus {
 }
