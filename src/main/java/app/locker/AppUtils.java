@@ -50,6 +50,9 @@ import com.dalsafen.lockerforinstagramgram.service.InstaAccessibilityServiceHand
 import com.dalsafen.lockerforinstagramgram.ui.HomeActivity;
 import com.dalsafen.lockerforinstagramgram.ui.ShowViewTransparent;
 
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -907,39 +910,39 @@ public class AppUtils {
 	}
 
 	public static void checkInstallReferrer(final Context context) {
-		final i2.a_2 mReferrerClient = i2.a_2.b(context).a();
-		mReferrerClient.c(new i2.c_2() {
+		final InstallReferrerClient referrerClient = InstallReferrerClient.newBuilder(context).build();
+		referrerClient.startConnection(new InstallReferrerStateListener() {
 			@Override
-			public void a(int responseCode) {
+			public void onInstallReferrerSetupFinished(int responseCode) {
 
-				if (responseCode == 0) {
+				if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
 					// -- do the tracking
-					processReferrer(context, mReferrerClient);
+					processReferrer(context, referrerClient);
 				}
 			}
 
 			@Override
-			public void b() {
+			public void onInstallReferrerServiceDisconnected() {
 			}
 		});
 	}
 
-	public static void processReferrer(final Context context, i2.a_2 referrerClient) {
+	public static void processReferrer(final Context context, InstallReferrerClient referrerClient) {
 		// -- track referrer
 		AppUtils.trackReferrer(context, referrerClient);
 
 	}
 
-	public static void trackReferrer(Context paramContext, i2.a_2 mReferrerClient) {
-		if (mReferrerClient == null) {
+	public static void trackReferrer(Context context, InstallReferrerClient referrerClient) {
+		if (referrerClient == null) {
 			return;
 		}
 		try {
-			i2.d_2 referrerDetails = mReferrerClient.a();
-			Log.e("referrer", "referrer  " + referrerDetails.b() + " play store params " + referrerDetails.a());
-			String referrer = referrerDetails.b();
+			ReferrerDetails referrerDetails = referrerClient.getInstallReferrer();
+			Log.e("referrer", "referrer  " + referrerDetails.getInstallReferrer() + " play store params " + referrerDetails.getReferrerClickTimestampSeconds());
+			String referrer = referrerDetails.getInstallReferrer();
 			if (referrer != null && !TextUtils.isEmpty(referrer)) {
-				InstallTrackTask referrerTask = new InstallTrackTask(paramContext);
+				InstallTrackTask referrerTask = new InstallTrackTask(context);
 				referrerTask.execute(referrer);
 			}
 		} catch (RemoteException e) {

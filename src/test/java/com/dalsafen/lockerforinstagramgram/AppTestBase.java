@@ -77,7 +77,6 @@ public abstract class AppTestBase {
         ChatAccessAdActivity.chatName = "";
         BillingClient.nextLaunchResponseCode = BillingClient.BillingResponseCode.USER_CANCELED;
         BillingClient.ownedPurchases.clear();
-        i2.a_2.testReferrer = null;
         FirebaseAnalytics.instance = null;
         ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // Kept for the whole run: background tasks of one test may still connect after it ends.

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 
 import com.dalsafen.lockerforinstagramgram.AppTestBase;
 import com.dalsafen.lockerforinstagramgram.service.TrackingService;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,13 +106,36 @@ public class InstallReferralTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("CampaignTracking").isEmpty());
     }
 
+    /** A store app whose referrer service, bound by the install referrer client, answers this referrer. */
+    private void installStoreReferrerService(final String referrer) {
+        ComponentName service = new ComponentName("com.android.vending",
+                "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
+        PackageInfo store = new PackageInfo();
+        store.packageName = service.getPackageName();
+        store.versionCode = 80837300;
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        packageManager.installPackage(store);
+        packageManager.addServiceIfNotPresent(service);
+        packageManager.addIntentFilterForService(service,
+                new IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"));
+        shadowOf(app).setComponentNameAndServiceForBindService(service, new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle details = new Bundle();
+                details.putString("install_referrer", referrer);
+                return details;
+            }
+        });
+    }
+
     @Test
     public void ownReferrerCheckMarksDoneOnlyWhenReferrerHanded() throws Exception {
         AppUtils.checkInstallReferrer(app);
         assertFalse(SettingsManager.getInstance(app).isInstallReferrerSet());
 
-        i2.a_2.testReferrer = "utm_source=store";
+        installStoreReferrerService("utm_source=store");
         AppUtils.checkInstallReferrer(app);
+        idle();
         assertEquals("CONNECT www.tracking.example:443 HTTP/1.1", nextReportRequest());
         long deadline = System.currentTimeMillis() + 10000;
         while (!SettingsManager.getInstance(app).isInstallReferrerSet() && System.currentTimeMillis() < deadline) {
