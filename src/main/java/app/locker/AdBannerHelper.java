@@ -17,20 +17,20 @@ import com.dalsafen.lockerforinstagram.R;
 import adfree.AdFreeChecker;
 
 public class AdBannerHelper {
-    public static AdSize getAdSize(Context context, int i) {
+    public static AdSize getAdSize(Context context, int marginDp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, ((int) (((float) displayMetrics.widthPixels) / displayMetrics.density)) - i);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, ((int) (displayMetrics.widthPixels / displayMetrics.density)) - marginDp);
     }
 
     public static void loadAd(AdView adView) {
         adView.loadAd(new AdRequest.Builder().build());
     }
 
-    public static void showBanner(FrameLayout frameLayout, Context context, int i) {
+    public static void showBanner(FrameLayout frameLayout, Context context, int marginDp) {
         if (!AppPrefs.hasPurchaseToken() && !AdFreeChecker.isAdFree(context)) {
             AdView adView = new AdView(context);
             adView.setAdUnitId(context.getString(R.string.admob_banner_id));
-            adView.setAdSize(getAdSize(context, i));
+            adView.setAdSize(getAdSize(context, marginDp));
             frameLayout.addView(adView);
             adView.setAdListener(new AdListener() {
                 @Override
