@@ -24,9 +24,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 3) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_HOME) {
+            return super.onKeyDown(keyCode, event);
         }
         moveTaskToBack(true);
         return true;
@@ -68,21 +68,21 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void launchPasscodeLock() {
         // Only Appbackup starts the lock screen for a result, and the extra tells the lock screen
         // which case it is.
-        boolean z = this instanceof Appbackup;
-        Intent flags = new Intent(this, PasscodeLockActivityWithBiomatric.class).putExtra("isClearStorage", z).setFlags(8388608);
-        if (z) {
-            startActivityForResult(flags, 201);
+        boolean isAppbackup = this instanceof Appbackup;
+        Intent intent = new Intent(this, PasscodeLockActivityWithBiomatric.class).putExtra("isClearStorage", isAppbackup).setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+        if (isAppbackup) {
+            startActivityForResult(intent, requestCode);
         } else {
-            startActivity(flags);
+            startActivity(intent);
         }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only the request started for Appbackup, with result -1, finishes this activity.
-        if (i == 201 && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the request started for Appbackup, with RESULT_OK, finishes this activity.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             if (AppPaths.isLoggingEnabled) {
                 Toast.makeText(this, "whatsapp", Toast.LENGTH_SHORT).show();
             }
