@@ -5,6 +5,7 @@ import app.locker.FileUtils;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,8 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.dalsafen.lockerforinstagram.R;
 import com.dalsafen.lockerforinstagramgram.UILApplication;
@@ -86,12 +85,12 @@ public class Appbackup extends BaseActivity {
         new Thread(new Runnable() {
             public void run() {
                 final long folderSize = FileUtils.getFolderSize(Appbackup.this.getCacheDir());
-                final String formatFileSize = Formatter.formatFileSize(Appbackup.this, folderSize);
+                final String formattedSize = Formatter.formatFileSize(Appbackup.this, folderSize);
                 Log.e("cache data", "cache data " + folderSize);
                 Appbackup.this.runOnUiThread(new Runnable() {
                     public void run() {
                         Appbackup.getCacheLayout(Appbackup.this).setEnabled(folderSize > 0);
-                        Appbackup.getCacheSizeText(Appbackup.this).setText(Appbackup.this.getString(R.string.cache_size_label) + " " + formatFileSize);
+                        Appbackup.getCacheSizeText(Appbackup.this).setText(Appbackup.this.getString(R.string.cache_size_label) + " " + formattedSize);
                     }
                 });
             }
@@ -104,10 +103,9 @@ public class Appbackup extends BaseActivity {
      */
     public void deleteAppFilesExceptLib(File file) {
         if (file.exists()) {
-            for (String str : file.list()) {
-                if (!str.equals("lib")) {
-                    deleteDirectory(new File(file, str));
-                    new StringBuilder().append("**************** File /data/data/APP_PACKAGE/").append(str).append(" DELETED *******************");
+            for (String name : file.list()) {
+                if (!name.equals("lib")) {
+                    deleteDirectory(new File(file, name));
                 }
             }
         }
@@ -145,20 +143,20 @@ public class Appbackup extends BaseActivity {
         builder.setTitle(getResources().getString(R.string.del_confirm_title));
         builder.setMessage(getResources().getString(R.string.del_confirm_msg));
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Waits 1000 ms, then clears the parent of getFilesDir(), the directory holding
                 // the app's private data.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         Log.e("click", " cardview_clear_data clicked");
                         Appbackup.getProgressDialog(Appbackup.this).setMessage("Clearing data...");
-                        new ClearDataTask(true).execute(new File[]{Appbackup.this.getFilesDir().getParentFile()});
+                        new ClearDataTask(true).execute(Appbackup.this.getFilesDir().getParentFile());
                     }
                 }, 1000);
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
         builder.show();
@@ -168,17 +166,17 @@ public class Appbackup extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_space);
         try {
-            setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+            setSupportActionBar(findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // Not cancelable, so it can't be dismissed mid-clear; ClearDataTask shows and
             // dismisses it.
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
-            this.dataLayout = (LinearLayout) findViewById(R.id.ll_clear_data);
-            this.cacheLayout = (LinearLayout) findViewById(R.id.ll_clear_cache);
-            this.dataSizeText = (TextView) findViewById(R.id.clear_data);
-            this.cacheSizeText = (TextView) findViewById(R.id.clear_cache);
+            this.dataLayout = findViewById(R.id.ll_clear_data);
+            this.cacheLayout = findViewById(R.id.ll_clear_cache);
+            this.dataSizeText = findViewById(R.id.clear_data);
+            this.cacheSizeText = findViewById(R.id.clear_cache);
             // Both sizes are computed on background threads, so the click handlers are attached
             // without waiting for them.
             new AppDataSizeThread().start();
@@ -194,7 +192,7 @@ public class Appbackup extends BaseActivity {
                 public void onClick(View view) {
                     Log.e("click", " clear_cache clicked");
                     Appbackup.getProgressDialog(Appbackup.this).setMessage("Clearing cache...");
-                    new ClearDataTask(false).execute(new File[]{Appbackup.this.getCacheDir()});
+                    new ClearDataTask(false).execute(Appbackup.this.getCacheDir());
                 }
             });
         } catch (Exception e) {
@@ -203,12 +201,12 @@ public class Appbackup extends BaseActivity {
     }
 
     /**
-     * Key code 3 moves the task to the back instead of the default handling. Every other key goes
-     * to the superclass.
+     * The Home key moves the task to the back instead of the default handling. Every other key
+     * goes to the superclass.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 3) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_HOME) {
+            return super.onKeyDown(keyCode, event);
         }
         moveTaskToBack(true);
         return true;
@@ -216,7 +214,7 @@ public class Appbackup extends BaseActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 return true;
             default:
@@ -236,12 +234,12 @@ public class Appbackup extends BaseActivity {
 
         public void run() {
             final long folderSize = FileUtils.getFolderSize(Appbackup.this.getFilesDir().getParentFile());
-            final String formatFileSize = Formatter.formatFileSize(Appbackup.this, folderSize);
+            final String formattedSize = Formatter.formatFileSize(Appbackup.this, folderSize);
             Log.e("app data", "app data " + folderSize);
             Appbackup.this.runOnUiThread(new Runnable() {
                 public void run() {
                     Appbackup.getDataLayout(Appbackup.this).setEnabled(folderSize > 0);
-                    Appbackup.getDataSizeText(Appbackup.this).setText(Appbackup.this.getString(R.string.data_size_label) + " " + formatFileSize);
+                    Appbackup.getDataSizeText(Appbackup.this).setText(Appbackup.this.getString(R.string.data_size_label) + " " + formattedSize);
                 }
             });
         }
@@ -250,8 +248,8 @@ public class Appbackup extends BaseActivity {
     public class ClearDataTask extends AsyncTask<File, Void, Void> {
         public boolean clearData;
 
-        public ClearDataTask(boolean z) {
-            this.clearData = z;
+        public ClearDataTask(boolean clearData) {
+            this.clearData = clearData;
         }
 
         /**
@@ -259,18 +257,18 @@ public class Appbackup extends BaseActivity {
          * preference sets, deletes data entries except "lib", then calls FileUtils.deleteContents
          * on the same directory.
          */
-        public Void doInBackground(File... fileArr) {
+        public Void doInBackground(File... dirs) {
             if (this.clearData) {
                 try {
-                    if (!((ActivityManager) Appbackup.this.getSystemService("activity")).clearApplicationUserData()) {
+                    if (!((ActivityManager) Appbackup.this.getSystemService(Context.ACTIVITY_SERVICE)).clearApplicationUserData()) {
                         throw new IllegalStateException("clearApplicationUserData failed");
                     }
 
                 } catch (Exception e) {
                     UILApplication.getInstance().getPreferences().edit().clear().apply();
                     UILApplication.getInstance().getLockPreferences().edit().clear().apply();
-                    Appbackup.this.deleteAppFilesExceptLib(fileArr[0]);
-                    FileUtils.deleteContents(fileArr[0]);
+                    Appbackup.this.deleteAppFilesExceptLib(dirs[0]);
+                    FileUtils.deleteContents(dirs[0]);
                     e.printStackTrace();
                 }
             } else {
@@ -283,8 +281,8 @@ public class Appbackup extends BaseActivity {
          * After a data clear the screen finishes with a fade. After a cache clear the cache size
          * is measured again.
          */
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             if (Appbackup.getProgressDialog(Appbackup.this).isShowing()) {
                 Appbackup.getProgressDialog(Appbackup.this).dismiss();
             }
