@@ -168,25 +168,25 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         try {
             // draw the system bar backgrounds instead of a translucent status bar
-            getWindow().addFlags(Integer.MIN_VALUE);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         } catch (Exception e) {
             // A failure to adjust the window flags is rethrown unchecked, so onCreate stops here.
             throw new RuntimeException(e);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         startupDialog = new Dialog(this, R.style.DialogTheme);
 
 
         //Assign ToolBar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         //Handle ToolBar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -213,13 +213,13 @@ public class HomeActivity extends BaseActivity {
         AppUtils.changeLanguage(language, this);
 
         //Assign ListView
-        drawerList = (ListView) findViewById(R.id.listView_drawer_item);
+        drawerList = findViewById(R.id.listView_drawer_item);
 
         //Assign Window
-        mainLayout = (LinearLayout) findViewById(R.id.linearLayout);
+        mainLayout = findViewById(R.id.linearLayout);
 
         //Assign drawer Layout
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         adCustomView = findViewById(R.id.adCustomView);
 
         //Assign ActionBarDrawer toggle
@@ -229,7 +229,7 @@ public class HomeActivity extends BaseActivity {
         drawerLayout.setDrawerListener(drawerToggle);
 
         try {
-            adHolder = (LinearLayout) findViewById(R.id.ad_holder);
+            adHolder = findViewById(R.id.ad_holder);
             // The banner is only requested when no AdView exists yet and ads are enabled. A
             // loading error is logged and the activity carries on.
             if (adView == null && AppConstants.showAds) {
@@ -270,15 +270,15 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Records fragment as currentFragment before the transaction is built. Every caller in this
-     * class passes true for b.
+     * class passes true for addToBackStack.
      */
-    public void switchFragment(Fragment fragment, boolean b) {
+    public void switchFragment(Fragment fragment, boolean addToBackStack) {
         currentFragment = fragment;
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment);
-        if (b) {
-            beginTransaction.addToBackStack(null);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment);
+        if (addToBackStack) {
+            transaction.addToBackStack(null);
         }
-        beginTransaction.commit();
+        transaction.commit();
     }
 
     /**
@@ -286,7 +286,7 @@ public class HomeActivity extends BaseActivity {
      * not cancelable, so the buttons are the only way out. Only type 1 gets the checkbox and a
      * working accept button.
      */
-    public void showAccessibilityDialog(int ad_type) {
+    public void showAccessibilityDialog(int dialogType) {
         if (alertDialog != null && alertDialog.isShowing()) {
             return;
         }
@@ -294,19 +294,19 @@ public class HomeActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.accessibility_permission_dialog, null);
         builder.setView(view);
         builder.setCancelable(false);
-        FrameLayout adpLoader = (FrameLayout) view.findViewById(R.id.id_FrameLayout_adp);
+        FrameLayout adpLoader = view.findViewById(R.id.id_FrameLayout_adp);
         adpLoader.setVisibility(View.GONE);
-        CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
-        TextView txtOk = (TextView) view.findViewById(R.id.txtOk);
-        TextView txtCancel = (TextView) view.findViewById(R.id.txtCancel);
+        CheckBox checkbox = view.findViewById(R.id.checkbox);
+        TextView txtOk = view.findViewById(R.id.txtOk);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
         checkbox.setOnCheckedChangeListener((buttonView, isChecked) -> updateAcceptButton(checkbox, txtOk, buttonView, isChecked));
 
-        if (ad_type == 1) {
+        if (dialogType == 1) {
             txtOk.setBackground(ContextCompat.getDrawable(this, checkbox.isChecked() ? R.drawable.buttonshape_accept : R.drawable.buttonshape_accept_grey));
             checkbox.setVisibility(View.VISIBLE);
         }
 
-        txtOk.setOnClickListener(v -> onAcceptClicked(ad_type, checkbox, v));
+        txtOk.setOnClickListener(v -> onAcceptClicked(dialogType, checkbox, v));
         txtCancel.setOnClickListener(v -> onCancelClicked(v));
 
         alertDialog = builder.create();
@@ -320,8 +320,8 @@ public class HomeActivity extends BaseActivity {
     /**
      * Accepting requires the checkbox. Otherwise a toast asks for it and the dialog stays open.
      */
-    private void onAcceptClicked(int ad_type, CheckBox checkbox, View v) {
-        if (ad_type == 1) {
+    private void onAcceptClicked(int dialogType, CheckBox checkbox, View v) {
+        if (dialogType == 1) {
             if (checkbox.isChecked()) {
                 if (alertDialog != null) {
                     alertDialog.dismiss();
@@ -342,11 +342,11 @@ public class HomeActivity extends BaseActivity {
 
 
     /**
-     * ad_type picks the prompt: 1 is accessibility (needs the checkbox), 2 is overlay permission,
+     * dialogType picks the prompt: 1 is accessibility (needs the checkbox), 2 is overlay permission,
      * and anything else is auto-start. The cancel button is hidden, so accepting is the only way
      * to close it.
      */
-    public void showPermissionDialog(int ad_type) {
+    public void showPermissionDialog(int dialogType) {
         if (alertDialog != null && alertDialog.isShowing()) {
             return;
         }
@@ -354,15 +354,15 @@ public class HomeActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.send_email_dialog, null);
         builder.setView(view);
         builder.setCancelable(false);
-        FrameLayout adpLoader = (FrameLayout) view.findViewById(R.id.id_FrameLayout_adp);
-        CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+        FrameLayout adpLoader = view.findViewById(R.id.id_FrameLayout_adp);
+        CheckBox checkbox = view.findViewById(R.id.checkbox);
 
         AdBannerHelper.showBanner(adpLoader, this, Gravity.BOTTOM);
         TextView msg = (TextView) view.findViewById(R.id.titleMessage);
-        TextView header = (TextView) view.findViewById(R.id.title);
-        TextView txtOk = (TextView) view.findViewById(R.id.txtOk);
+        TextView header = view.findViewById(R.id.title);
+        TextView txtOk = view.findViewById(R.id.txtOk);
         txtOk.setText(getResources().getString(R.string.enable_permission));
-        TextView txtCancel = (TextView) view.findViewById(R.id.txtCancel);
+        TextView txtCancel = view.findViewById(R.id.txtCancel);
         txtCancel.setVisibility(View.GONE);
         header.setText(getResources().getString(R.string.app_name));
 
@@ -379,11 +379,11 @@ public class HomeActivity extends BaseActivity {
             }
         });
 
-        if (ad_type == 1) {
+        if (dialogType == 1) {
             txtOk.setTextColor(Color.parseColor(checkbox.isChecked() ? "#009688" : "#b8b7b7"));
             checkbox.setVisibility(View.VISIBLE);
             msg.setText(Html.fromHtml(getResources().getString(R.string.accessibility_service_des)));
-        } else if (ad_type == 2) {
+        } else if (dialogType == 2) {
             msg.setText(Html.fromHtml(getResources().getString(R.string.overlay_permission_msg)));
         } else {
             msg.setText(Html.fromHtml(getResources().getString(R.string.auto_start_permission)));
@@ -393,7 +393,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                if (ad_type == 1) {
+                if (dialogType == 1) {
                     if (checkbox.isChecked()) {
                         if (getAlertDialog(HomeActivity.this) != null) {
                             getAlertDialog(HomeActivity.this).dismiss();
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity {
                     } else {
                         Toast.makeText(HomeActivity.this, "Please Tap to accept Accessibility Permission", Toast.LENGTH_SHORT).show();
                     }
-                } else if (ad_type == 2) {
+                } else if (dialogType == 2) {
                     if (getAlertDialog(HomeActivity.this) != null) {
                         getAlertDialog(HomeActivity.this).dismiss();
                     }
@@ -443,7 +443,7 @@ public class HomeActivity extends BaseActivity {
         alertDialog.show();
     }
 
-    @TargetApi(29)
+    @TargetApi(Build.VERSION_CODES.Q)
     public final void disableAutofill() {
         try {
             getWindow().getDecorView().setImportantForAutofill(
@@ -571,33 +571,32 @@ public class HomeActivity extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
+        public void onPostExecute(String storeVersion) {
+            super.onPostExecute(storeVersion);
             // The task can complete after the user has left, so nothing is shown on a finishing
             // activity.
             if (isFinishing())
                 return;
 
-            if (s != null && !s.isEmpty()) {
+            if (storeVersion != null && !storeVersion.isEmpty()) {
 
-                PackageManager manager = getPackageManager();
                 PackageInfo info = null;
                 try {
-                    info = manager.getPackageInfo(getPackageName(), 0);
+                    info = getPackageManager().getPackageInfo(getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String current_version = info.versionName;
-                String updated_version = s;
+                String currentVersion = info.versionName;
+                String updatedVersion = storeVersion;
 
                 // Versions are compared as dot-free numbers: "2.1.5" becomes 215 and "2.2.0"
                 // becomes 220, so 215 < 220 shows the update dialog. A label that is not numeric
                 // throws NumberFormatException and no dialog appears.
-                current_version = current_version.replace(".", "");
-                updated_version = updated_version.replace(".", "");
+                currentVersion = currentVersion.replace(".", "");
+                updatedVersion = updatedVersion.replace(".", "");
 
                 try {
-                    if (Float.valueOf(current_version) < Float.valueOf(updated_version)) {
+                    if (Float.valueOf(currentVersion) < Float.valueOf(updatedVersion)) {
                         showUpdateDialog();
                     }
                 } catch (NumberFormatException e) {
@@ -614,20 +613,20 @@ public class HomeActivity extends BaseActivity {
      */
     public final void showAccessibilityStepsDialog() {
 
-        final View textEntryView = this.getLayoutInflater().inflate(R.layout.steps_lock_accessbility_layout, null);
-        AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        final AlertDialog dialog = alert.create();
+        final View dialogView = this.getLayoutInflater().inflate(R.layout.steps_lock_accessbility_layout, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final AlertDialog dialog = builder.create();
 
-        dialog.setView(textEntryView);
+        dialog.setView(dialogView);
         dialog.setCancelable(false);
         dialog.show();
-        TextView mOk = (TextView) textEntryView.findViewById(R.id.give_permission);
-        TextView mTvMessage = (TextView) textEntryView.findViewById(R.id.tv_message);
-        TextView mCancel = (TextView) textEntryView.findViewById(R.id.cancel);
-        ImageView mGifImageView = (ImageView) textEntryView.findViewById(R.id.img_gif_image);
+        TextView txtOk = dialogView.findViewById(R.id.give_permission);
+        TextView txtMessage = dialogView.findViewById(R.id.tv_message);
+        TextView txtCancel = dialogView.findViewById(R.id.cancel);
+        ImageView gifImageView = dialogView.findViewById(R.id.img_gif_image);
 
         try {
-            LinearLayout adHolder = (LinearLayout) textEntryView.findViewById(R.id.ad_holder);
+            LinearLayout adHolder = dialogView.findViewById(R.id.ad_holder);
             if (adHolder != null && AppConstants.showAds) {
                 AdBannerLoader.loadBanner(adHolder, this, 0);
             }
@@ -637,28 +636,28 @@ public class HomeActivity extends BaseActivity {
 
 
         if (Build.MANUFACTURER.equalsIgnoreCase("GIONEE")) {
-            Glide.with(this).load(R.drawable.accessibility_whitelist).diskCacheStrategy(DiskCacheStrategy.NONE).into(mGifImageView);
-            mTvMessage.setText(getResources().getString(R.string.whitelist_app));
+            Glide.with(this).load(R.drawable.accessibility_whitelist).diskCacheStrategy(DiskCacheStrategy.NONE).into(gifImageView);
+            txtMessage.setText(getResources().getString(R.string.whitelist_app));
 
         } else {
 
-            Glide.with(this).load(R.drawable.accessibility_lock).diskCacheStrategy(DiskCacheStrategy.NONE).into(mGifImageView);
-            mTvMessage.setText(getResources().getString(R.string.lock_app));
+            Glide.with(this).load(R.drawable.accessibility_lock).diskCacheStrategy(DiskCacheStrategy.NONE).into(gifImageView);
+            txtMessage.setText(getResources().getString(R.string.lock_app));
         }
         // Text size is set per density bucket. Buckets not listed keep the layout's size.
         if (AppUtils.getDensityName(this).equalsIgnoreCase("MDPI")) {
-            mTvMessage.setTextSize(AppUtils.pxToSp(20f, this));
+            txtMessage.setTextSize(AppUtils.pxToSp(20f, this));
         } else if (AppUtils.getDensityName(this).equalsIgnoreCase("HDPI")) {
-            mTvMessage.setTextSize(AppUtils.pxToSp(25f, this));
+            txtMessage.setTextSize(AppUtils.pxToSp(25f, this));
         } else if (AppUtils.getDensityName(this).equalsIgnoreCase("XHDPI")) {
-            mTvMessage.setTextSize(AppUtils.pxToSp(35f, this));
+            txtMessage.setTextSize(AppUtils.pxToSp(35f, this));
         } else if (AppUtils.getDensityName(this).equalsIgnoreCase("XXHDPI")) {
-            mTvMessage.setTextSize(AppUtils.pxToSp(46f, this));
+            txtMessage.setTextSize(AppUtils.pxToSp(46f, this));
         } else if (AppUtils.getDensityName(this).equalsIgnoreCase("XXXHDPI")) {
-            mTvMessage.setTextSize(AppUtils.pxToSp(55f, this));
+            txtMessage.setTextSize(AppUtils.pxToSp(55f, this));
         }
 
-        mOk.setOnClickListener(new View.OnClickListener() {
+        txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.MANUFACTURER.equalsIgnoreCase("GIONEE")) {
@@ -683,7 +682,7 @@ public class HomeActivity extends BaseActivity {
 
         });
 
-        mCancel.setOnClickListener(new View.OnClickListener() {
+        txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -701,9 +700,9 @@ public class HomeActivity extends BaseActivity {
         exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setCancelable(false);
         exitDialog.setContentView(R.layout.alert_exit_app);
-        TextView yes = (TextView) exitDialog.findViewById(R.id.btnYes);
-        TextView no = (TextView) exitDialog.findViewById(R.id.btnNo);
-        FrameLayout adhFrameLayoutItem = (FrameLayout) exitDialog.findViewById(R.id.fl_adplaceholder);
+        TextView yes = exitDialog.findViewById(R.id.btnYes);
+        TextView no = exitDialog.findViewById(R.id.btnNo);
+        FrameLayout adhFrameLayoutItem = exitDialog.findViewById(R.id.fl_adplaceholder);
         LinearLayout llAlert = exitDialog.findViewById(R.id.llAlert);
         // The callback is empty, and nothing here waits for ad initialization.
         MobileAds.initialize(this, status -> onInitializationComplete(status));
@@ -752,9 +751,9 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // open the store page and close the dialog
-                        Intent intentloc = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                         try {
-                            startActivity(intentloc);
+                            startActivity(storeIntent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -821,29 +820,29 @@ public class HomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // f is the back-stack depth, left at 0 if it cannot be read.
-        int f = 0;
+        // The back-stack depth, left at 0 if it cannot be read.
+        int backStackCount = 0;
         try {
-            f = getSupportFragmentManager().getBackStackEntryCount();
+            backStackCount = getSupportFragmentManager().getBackStackEntryCount();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.e("count", "count " + f);
+        Log.e("count", "count " + backStackCount);
         try {
-            FragmentManager supportFragmentManager = getSupportFragmentManager();
-            Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            Fragment shownFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame);
             // A chat-lock screen is treated as depth 3, so it always takes the unwind branch
             // below.
-            if (findFragmentById instanceof ChatLockFragment) {
-                f = 3;
+            if (shownFragment instanceof ChatLockFragment) {
+                backStackCount = 3;
             }
             // Any depth other than exactly 1, zero included, pops every entry and then switches to
             // a fresh HomeFragment. Example: depth 3 queues three pops, then the HomeFragment
             // transaction. Depth 1 counts as the root.
-            if (f != 1) {
-                int i = f;
+            if (backStackCount != 1) {
+                int i = backStackCount;
                 while (i > 0) {
-                    supportFragmentManager.popBackStack();
+                    fragmentManager.popBackStack();
                     i--;
                 }
                 switchFragment(new HomeFragment(), true);
@@ -852,10 +851,10 @@ public class HomeActivity extends BaseActivity {
                 showExitDialog();
             } else {
                 this.exitPending = true;
-                if ((findFragmentById instanceof ChatLockFragment)) {
-                    supportFragmentManager.popBackStack();
+                if (shownFragment instanceof ChatLockFragment) {
+                    fragmentManager.popBackStack();
                     switchFragment(new HomeFragment(), true);
-                } else if ((findFragmentById instanceof HomeFragment)) {
+                } else if (shownFragment instanceof HomeFragment) {
                     showExitDialog();
                 }
             }
@@ -884,9 +883,9 @@ public class HomeActivity extends BaseActivity {
      * handling.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_HOME) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_HOME) {
+            return super.onKeyDown(keyCode, event);
         }
         moveTaskToBack(true);
         return true;
@@ -927,8 +926,8 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public void onPostCreate(Bundle bundle) {
-        super.onPostCreate(bundle);
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         drawerToggle.syncState();
     }
 
@@ -992,10 +991,10 @@ public class HomeActivity extends BaseActivity {
                 } else if (UILApplication.getInstance().thankYouPending && AppUtils.showThankYouDialog(this, true, new ItemActionListener() {
                     @Override
                     public void onConfirm() {
-                        Fragment currentFragment = getSupportFragmentManager()
+                        Fragment shownFragment = getSupportFragmentManager()
                                 .findFragmentById(R.id.content_frame);
-                        if (currentFragment instanceof HomeFragment) {
-                            ((HomeFragment) currentFragment).refreshVisibility();
+                        if (shownFragment instanceof HomeFragment) {
+                            ((HomeFragment) shownFragment).refreshVisibility();
                         }
                     }
 
@@ -1020,10 +1019,10 @@ public class HomeActivity extends BaseActivity {
      * Keeps the latest title in currentTitle before it reaches the action bar.
      */
     @Override
-    public void setTitle(CharSequence charSequence) {
-        currentTitle = charSequence.toString();
-        Log.w("title", "title  m," + charSequence);
-        getSupportActionBar().setTitle(charSequence);
+    public void setTitle(CharSequence title) {
+        currentTitle = title.toString();
+        Log.w("title", "title  m," + title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
