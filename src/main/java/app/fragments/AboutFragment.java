@@ -62,24 +62,24 @@ public class AboutFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 
-        final View v = inflater.inflate(R.layout.about, parent, false);
+        final View rootView = inflater.inflate(R.layout.about, parent, false);
         setHasOptionsMenu(true);
-        appVersionView = (TextView) v.findViewById(R.id.app_version);
+        appVersionView = rootView.findViewById(R.id.app_version);
         appVersionView.setText(appVersionView.getText().toString().trim()+" : 8.0.05.29");
-        privacyPolicyView = (TextView) v.findViewById(R.id.txt_privacy_policy);
-        termsView = (TextView) v.findViewById(R.id.txt_term_of_use);
-        companyView=(TextView)v.findViewById(R.id.dalsafen_software);
-        appNameView=(TextView)v.findViewById(R.id.app_name_about);
-        copyrightView=(TextView)v.findViewById(R.id.copyright_txtView);
-        adContainer=(LinearLayout)v.findViewById(R.id.ad_holder);
+        privacyPolicyView = rootView.findViewById(R.id.txt_privacy_policy);
+        termsView = rootView.findViewById(R.id.txt_term_of_use);
+        companyView=rootView.findViewById(R.id.dalsafen_software);
+        appNameView=rootView.findViewById(R.id.app_name_about);
+        copyrightView=rootView.findViewById(R.id.copyright_txtView);
+        adContainer=rootView.findViewById(R.id.ad_holder);
         // The year comes from the device clock when the view is created.
         int year = Calendar.getInstance().get(Calendar.YEAR);
         copyrightView.setText("Copyright @"+String.valueOf(year)+" "+getResources().getString(R.string.copyright));
 
         // The language code is stored under "multilangcode", with 0 used when it is unset. English
         // names get 20sp headings and every other language gets 16sp. The comparison ignores case.
-        String mLangName = AppUtils.languageCodeFor(AppUtils.getLanguagePrefs(requireActivity()).getInt("multilangcode" , 0));
-        if (mLangName.equalsIgnoreCase("English")) {
+        String languageCode = AppUtils.languageCodeFor(AppUtils.getLanguagePrefs(requireActivity()).getInt("multilangcode" , 0));
+        if (languageCode.equalsIgnoreCase("English")) {
             companyView.setTextSize(20);
             appNameView.setTextSize(20);
         } else {
@@ -103,7 +103,7 @@ public class AboutFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        return v;
+        return rootView;
     }
 
 
