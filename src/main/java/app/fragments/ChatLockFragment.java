@@ -55,11 +55,11 @@ public class ChatLockFragment extends Fragment {
         // The select-all control is hidden when there are no chats.
         if(chatList.size() == 0)
             item.setVisible(false);
-        LinearLayout rootView = (LinearLayout) actionView.findViewById(R.id.parent);
+        LinearLayout rootView = actionView.findViewById(R.id.parent);
 
         // selectAllCheckBox is only assigned here. The click handlers and updateSelectAllState
         // rely on this having run.
-        selectAllCheckBox = (CheckBox) actionView.findViewById(R.id.checkbox);
+        selectAllCheckBox = actionView.findViewById(R.id.checkbox);
         // Tapping anywhere in the action view flips the checkbox and copies the new state to every
         // chat before refreshing the list.
         rootView.setOnClickListener(new View.OnClickListener() {
@@ -83,9 +83,9 @@ public class ChatLockFragment extends Fragment {
         final View rootView = inflater.inflate(R.layout.chat_lock_unlock, parent, false);
 
         setHasOptionsMenu(true);
-        emptyView = (TextView) rootView.findViewById(R.id.textView_not_apps);
-        listView = (ListView) rootView.findViewById(R.id.listView);
-        unlockButton = (Button) rootView.findViewById(R.id.btn_unlock);
+        emptyView = rootView.findViewById(R.id.textView_not_apps);
+        listView = rootView.findViewById(R.id.listView);
+        unlockButton = rootView.findViewById(R.id.btn_unlock);
 
         showChats(chatList);
 
@@ -93,16 +93,16 @@ public class ChatLockFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Counting stops at two; that is enough to pick the plural form.
-                int selectedApps = 0;
+                int selectedCount = 0;
                 for (int i = chatList.size()-1; i >= 0 ; i--) {
                     if(chatList.get(i).isSelected())
-                        selectedApps++;
-                    if(selectedApps > 1)
+                        selectedCount++;
+                    if(selectedCount > 1)
                         break;
                 }
                // With nothing selected, a toast is shown instead of the confirmation dialog.
-               if(selectedApps > 0)
-                   confirmDelete(selectedApps);
+               if(selectedCount > 0)
+                   confirmDelete(selectedCount);
                 else
                    Toast.makeText(requireActivity(),"No chat selected",Toast.LENGTH_SHORT).show();
             }
@@ -124,8 +124,8 @@ public class ChatLockFragment extends Fragment {
                 adapter = new DeleteChatAdapter(requireActivity(), chatList,
                         new DeleteSelectionListener() {
                             @Override
-                            public void onSelectionChanged(boolean state) {
-                                    updateSelectAllState(state);
+                            public void onSelectionChanged(boolean selected) {
+                                    updateSelectAllState(selected);
                             }
                         });
                 listView.setAdapter(adapter);
@@ -140,7 +140,7 @@ public class ChatLockFragment extends Fragment {
         }
     }
 
-    public final void updateSelectAllState(boolean IsSelect) {
+    public final void updateSelectAllState(boolean isSelect) {
         // Starts at -1, so after the loop it holds the selected count minus one. Matching size-1
         // therefore means every chat is selected: three chats, all selected, gives 2 == 2.
         int selected = -1;
@@ -151,14 +151,14 @@ public class ChatLockFragment extends Fragment {
             else
                 unselected++;
         }
-        Log.e("IsSelect","IsSelect  "+IsSelect);
+        Log.e("IsSelect","IsSelect  "+isSelect);
 
         Log.e("selected","selected  "+selected);
         Log.e("unselected","unselected  "+unselected);
 
         // The box is checked only when the change was a selection and everything is now selected.
         // Any unselected chat unchecks it.
-        if (IsSelect == true && selected == (chatList.size()-1)) {
+        if (isSelect == true && selected == (chatList.size()-1)) {
             selectAllCheckBox.setChecked(true);
         } else if(unselected > 0){
             selectAllCheckBox.setChecked(false);
@@ -193,12 +193,12 @@ public class ChatLockFragment extends Fragment {
 
     }
 
-    public void confirmDelete(final int num) {
+    public void confirmDelete(final int selectedCount) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity(),
                 android.R.style.Theme_Material_Light_Dialog_Alert);
-        // num is 1 or 2, from the capped count in the unlock handler, and picks the singular or
-        // plural message.
-        builder.setMessage(getResources().getQuantityString(R.plurals.delete_confirm_msg, num));
+        // selectedCount is 1 or 2, from the capped count in the unlock handler, and picks the
+        // singular or plural message.
+        builder.setMessage(getResources().getQuantityString(R.plurals.delete_confirm_msg, selectedCount));
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setCancelable(true);
         builder.setPositiveButton(R.string.yes,

@@ -1,5 +1,5 @@
 package app.fragments;
 
 public interface DeleteSelectionListener {
-    void onSelectionChanged(boolean state);
+    void onSelectionChanged(boolean selected);
 }
