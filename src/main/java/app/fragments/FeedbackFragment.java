@@ -91,12 +91,12 @@ public class FeedbackFragment extends Fragment implements ResultListener<ScanRes
 		final View rootView = inflater.inflate(R.layout.feedback, parent, false);
 
 		setHasOptionsMenu(true);
-		emailEdit = (EditText) rootView.findViewById(R.id.email_edit);
-		filePathView = (TextView) rootView.findViewById(R.id.file_path);
-		otherEdit = (EditText) rootView.findViewById(R.id.other_edit);
-		logCheckBox = (CheckBox) rootView.findViewById(R.id.log_chk);
-		feedbackTypeSpinner = (Spinner) rootView.findViewById(R.id.feedbacktype_sppiner);
-		submitButton = (Button) rootView.findViewById(R.id.submit);
+		emailEdit = rootView.findViewById(R.id.email_edit);
+		filePathView = rootView.findViewById(R.id.file_path);
+		otherEdit = rootView.findViewById(R.id.other_edit);
+		logCheckBox = rootView.findViewById(R.id.log_chk);
+		feedbackTypeSpinner = rootView.findViewById(R.id.feedbacktype_sppiner);
+		submitButton = rootView.findViewById(R.id.submit);
 
 
 		feedbackTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -130,8 +130,8 @@ public class FeedbackFragment extends Fragment implements ResultListener<ScanRes
 				}
 				// The spinner text and the free text are joined with no separator: "Bug" plus
 				// "crash" gives "Bugcrash". The reason is empty only when both parts are empty.
-				String sppinerFeedback = (String) feedbackTypeSpinner.getItemAtPosition(selectedType) + otherEdit.getText().toString();
-				if (TextUtils.isEmpty(sppinerFeedback)) {
+				String reason = (String) feedbackTypeSpinner.getItemAtPosition(selectedType) + otherEdit.getText().toString();
+				if (TextUtils.isEmpty(reason)) {
 					Snackbar.make(submitButton, getString(R.string.empty_reason), Snackbar.LENGTH_SHORT).show();
 					return;
 				}
@@ -143,7 +143,7 @@ public class FeedbackFragment extends Fragment implements ResultListener<ScanRes
 				SendFeedbackTask task = new SendFeedbackTask(requireActivity(), logCheckBox.isChecked(), FeedbackFragment.this);
 				// Arguments are reason, file path text, then email. The email is sent untrimmed,
 				// although the checks above used the trimmed value.
-				task.execute(sppinerFeedback, filePathView.getText().toString(), emailEdit.getText().toString());
+				task.execute(reason, filePathView.getText().toString(), emailEdit.getText().toString());
 				// The form is reset as soon as the task starts, not when its result arrives.
 				resetForm();
 			}
