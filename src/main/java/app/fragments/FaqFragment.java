@@ -28,7 +28,7 @@ public class FaqFragment extends Fragment {
     public final void setupHelpList(View root) {
         // Looked up outside the try, so the expand listener below is installed even if building
         // the adapter fails.
-        helpList = (ExpandableListView) root.findViewById(R.id.help_listview);
+        helpList = root.findViewById(R.id.help_listview);
 
         HashMap<String, List<String>> listDataChild = new HashMap<String, List<String>>(); // Temp Holder Info
         try {

@@ -45,11 +45,11 @@ public class HomeFragment extends Fragment implements ChatSelectionListener {
 
         final View rootView = inflater.inflate(R.layout.fragment_home, parent, false);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_chats);
-        emptyView = (TextView) rootView.findViewById(R.id.text_no_chats);
-        appLockStatusView = (TextView) rootView.findViewById(R.id.text_app_lock_status);
-        addChatButton = (Button) rootView.findViewById(R.id.btn_add_chat);
-        removeChatsButton = (Button) rootView.findViewById(R.id.btn_remove_chats);
+        recyclerView = rootView.findViewById(R.id.recycler_chats);
+        emptyView = rootView.findViewById(R.id.text_no_chats);
+        appLockStatusView = rootView.findViewById(R.id.text_app_lock_status);
+        addChatButton = rootView.findViewById(R.id.btn_add_chat);
+        removeChatsButton = rootView.findViewById(R.id.btn_remove_chats);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 
         addChatButton.setOnClickListener(new View.OnClickListener() {

@@ -33,8 +33,8 @@ public class SettingsFragment extends Fragment {
 
         final View rootView = inflater.inflate(R.layout.fragment_settings, parent, false);
 
-        listView = (ListView) rootView.findViewById(R.id.list_languages);
-        saveButton = (Button) rootView.findViewById(R.id.btn_save_language);
+        listView = rootView.findViewById(R.id.list_languages);
+        saveButton = rootView.findViewById(R.id.btn_save_language);
 
         String[] names = getResources().getStringArray(R.array.screen_language_names);
         int current = AppUtils.getLanguagePrefs(requireActivity()).getInt("multilangcode", 0);
