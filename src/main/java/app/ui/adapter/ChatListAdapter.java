@@ -38,11 +38,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
     public int[] randomColors;
     public boolean blockAll;
 
-    public ChatListAdapter(Context c, ChatSelectionListener sl, List<ChatItem> chatList) {
-        this.context = c;
+    public ChatListAdapter(Context context, ChatSelectionListener listener, List<ChatItem> chatList) {
+        this.context = context;
         this.chatList = chatList;
         System.out.println("Inside BlockChatListAdapter ChatList size = "+chatList.size());
-        this.blockListener = sl;
+        this.blockListener = listener;
         // Indexed by each item's colour index, which must stay below this array's length.
         this.randomColors = context.getResources().getIntArray(R.array.random_colors);
         this.blockAll = false;
@@ -63,10 +63,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
         public ChatViewHolder(View v) {
             super(v);
             System.out.println("Inside ViewHolder = "+chatList.size());
-            nameText = (TextView) v.findViewById(R.id.textView_name);
-            initialText = (TextView) v.findViewById(R.id.apphabet_text);
-            lockCheckBox = (CheckBox) v.findViewById(R.id.lock);
-            adContainer = (LinearLayout)v.findViewById(R.id.ad_holder);
+            nameText = v.findViewById(R.id.textView_name);
+            initialText = v.findViewById(R.id.apphabet_text);
+            lockCheckBox = v.findViewById(R.id.lock);
+            adContainer = v.findViewById(R.id.ad_holder);
             // hide ad layout
             adContainer.setVisibility(View.GONE);
 
@@ -125,19 +125,19 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatVi
 
                     // get position list item check
 
-                    int clicked_position = (Integer) view.getTag();
-                    System.out.println("Inside clicked_position = " + clicked_position);
+                    int clickedPosition = (Integer) view.getTag();
+                    System.out.println("Inside clicked_position = " + clickedPosition);
                     // get chat item on clicked position
-                    final ChatItem item = chatList.get(clicked_position);
+                    final ChatItem item = chatList.get(clickedPosition);
                     // if chat item is checked mean is locked change to false or reverse
                     // get current check status
-                    boolean blockStatus = item.isLocked();
+                    boolean wasLocked = item.isLocked();
                     // is locked change locked status reverse
-                    item.setLocked(!blockStatus);
+                    item.setLocked(!wasLocked);
                     // set chat item reverse checked status
-                    chatList.set(clicked_position, item);
+                    chatList.set(clickedPosition, item);
                     // now notify listener with the previous locked status of the clicked item
-                    blockListener.onLockStatusChanged(blockStatus, clicked_position);
+                    blockListener.onLockStatusChanged(wasLocked, clickedPosition);
                     // now notify adapter we got chnage data set
                     notifyDataSetChanged();
 
