@@ -32,13 +32,13 @@ public class DeleteChatAdapter extends BaseAdapter {
     public DeleteSelectionListener selectionListener;
     public boolean selectAll;
 
-    public DeleteChatAdapter(Context c, List<ChatItem> chatList, DeleteSelectionListener sl) {
-        this.context = c;
+    public DeleteChatAdapter(Context context, List<ChatItem> chatList, DeleteSelectionListener listener) {
+        this.context = context;
         this.chatList = chatList;
         this.inflater = LayoutInflater.from(context);
         this.randomColors = context.getResources().getIntArray(R.array.random_colors);
         this.selectAll = false;
-        this.selectionListener = sl;
+        this.selectionListener = listener;
     }
 
     @Override
@@ -47,32 +47,32 @@ public class DeleteChatAdapter extends BaseAdapter {
     }
 
     @Override
-    public ChatItem getItem(int i) {
-        return chatList.get(i);
+    public ChatItem getItem(int position) {
+        return chatList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, not item identities.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         // A new holder is made on every call but replaced by the tagged one when a view is
         // recycled.
         DeleteChatViewHolder viewHolder = new DeleteChatViewHolder();
 
-        if (view == null) {
+        if (convertView == null) {
             // Inflated with a null parent, so the root layout params from the XML are not applied.
-            view = inflater.inflate(R.layout.delete_chat_list_adapter_item, null);
+            convertView = inflater.inflate(R.layout.delete_chat_list_adapter_item, null);
             // initialze views to layout holder
-            viewHolder.nameText = (TextView) view.findViewById(R.id.textView_name);
-            viewHolder.initialText = (TextView) view.findViewById(R.id.apphabet_text);
-            viewHolder.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            view.setTag(viewHolder);
+            viewHolder.nameText = convertView.findViewById(R.id.textView_name);
+            viewHolder.initialText = convertView.findViewById(R.id.apphabet_text);
+            viewHolder.checkBox = convertView.findViewById(R.id.checkbox);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (DeleteChatViewHolder) view.getTag();
+            viewHolder = (DeleteChatViewHolder) convertView.getTag();
         }
 
         final ChatItem chatItem = getItem(position);
@@ -93,8 +93,8 @@ public class DeleteChatAdapter extends BaseAdapter {
 
                 // The tag is refreshed on every bind, so it names the current item even after
                 // recycling.
-                int clicked_positon = (int) view.getTag();
-                final ChatItem item = chatList.get(clicked_positon);
+                int clickedPosition = (int) view.getTag();
+                final ChatItem item = chatList.get(clickedPosition);
                 // Computed before the toggle, so it equals the new state. An unselected item gives
                 // true, and the item then reads as selected.
                 boolean selected = !item.isSelected();
@@ -105,7 +105,7 @@ public class DeleteChatAdapter extends BaseAdapter {
             }
         });
 
-        return view;
+        return convertView;
     }
 
     public class DeleteChatViewHolder {
