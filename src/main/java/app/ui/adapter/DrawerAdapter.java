@@ -21,10 +21,10 @@ public class DrawerAdapter extends BaseAdapter {
     public LayoutInflater inflater;
     public Context context;
 
-    public DrawerAdapter(Context context, String[] strArray, TypedArray iconArray) {
+    public DrawerAdapter(Context context, String[] titles, TypedArray icons) {
         this.context = context;
-        this.titles = strArray;
-        this.icons = iconArray;
+        this.titles = titles;
+        this.icons = icons;
         this.inflater = LayoutInflater.from(context);
     }
 
@@ -34,45 +34,45 @@ public class DrawerAdapter extends BaseAdapter {
     }
 
     @Override
-    public String getItem(int i) {
-        return titles[i];
+    public String getItem(int position) {
+        return titles[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         DrawerViewHolder viewHolder = new DrawerViewHolder();
 
-        if (view == null) {
-            view = inflater.inflate(R.layout.drawer_adapter_item, null);
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.drawer_adapter_item, null);
 
-            viewHolder.titleText = (TextView) view.findViewById(R.id.textView_name);
-            viewHolder.headerText = (TextView) view.findViewById(R.id.header);
-            viewHolder.iconView = (ImageView) view.findViewById(R.id.icon);
-            viewHolder.dividerView = view.findViewById(R.id.view);
+            viewHolder.titleText = convertView.findViewById(R.id.textView_name);
+            viewHolder.headerText = convertView.findViewById(R.id.header);
+            viewHolder.iconView = convertView.findViewById(R.id.icon);
+            viewHolder.dividerView = convertView.findViewById(R.id.view);
 
-            view.setTag(viewHolder);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (DrawerViewHolder) view.getTag();
+            viewHolder = (DrawerViewHolder) convertView.getTag();
         }
 
-        viewHolder.titleText.setText(titles[i]);
+        viewHolder.titleText.setText(titles[position]);
         // -1 is the fallback when an icon entry has no resource.
-        viewHolder.iconView.setImageResource(icons.getResourceId(i, -1));
+        viewHolder.iconView.setImageResource(icons.getResourceId(position, -1));
 
         // Rows 3 and 6 open the communication and security sections and show a header and divider.
         // Every other row hides both. This also clears them on views recycled from a section row.
-        if (i != 3 && i != 6) {
+        if (position != 3 && position != 6) {
             viewHolder.headerText.setVisibility(View.GONE);
             viewHolder.dividerView.setVisibility(View.GONE);
         } else {
-            if (i == 3) {
+            if (position == 3) {
                 viewHolder.headerText.setText(context.getResources().getString(R.string.communication));
-            } else if (i == 6) {
+            } else if (position == 6) {
                 viewHolder.headerText.setText(context.getResources().getString(R.string.security));
             }
 
@@ -80,7 +80,7 @@ public class DrawerAdapter extends BaseAdapter {
             viewHolder.headerText.setVisibility(View.VISIBLE);
         }
 
-        return view;
+        return convertView;
     }
 
     public class DrawerViewHolder {
