@@ -55,7 +55,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.faq_detail, null);
         }
 
-        TextView detailText = (TextView) convertView.findViewById(R.id.textview_detail);
+        TextView detailText = convertView.findViewById(R.id.textview_detail);
         // The answer is parsed as HTML and then turned back to a plain String, so all styling is
         // dropped and only the text is shown.
         detailText.setText(Html.fromHtml(answer).toString());
@@ -95,7 +95,7 @@ public class FaqExpandableAdapter extends BaseExpandableListAdapter {
             convertView = layoutInflater.inflate(R.layout.faq_header, null);
         }
 
-        TextView header = (TextView) convertView.findViewById(R.id.textview_header);
+        TextView header = convertView.findViewById(R.id.textview_header);
         header.setText(headerTitle);
 
         return convertView;

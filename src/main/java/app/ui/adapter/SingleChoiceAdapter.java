@@ -95,7 +95,7 @@ public class SingleChoiceAdapter extends BaseAdapter {
         public CheckedTextView checkedText;
 
         public SingleChoiceViewHolder(View view) {
-            checkedText = (CheckedTextView) view.findViewById(R.id.text1);
+            checkedText = view.findViewById(R.id.text1);
         }
     }
 
