@@ -109,8 +109,8 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
         if (context == null) {
             return false;
         }
-        int aState = context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, InstaAccessibilityServiceHandler1.class));
-        return (aState != PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+        int enabledState = context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, InstaAccessibilityServiceHandler1.class));
+        return (enabledState != PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
     }
 
     /**
@@ -188,12 +188,12 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
      */
     public final synchronized boolean checkNotificationReply(AccessibilityEvent accessibilityEvent) {
         if (accessibilityEvent.getText() != null && accessibilityEvent.getText().size() > 0) {
-            List<CharSequence> test = accessibilityEvent.getText();
+            List<CharSequence> text = accessibilityEvent.getText();
             List<ChatItem> lockedChats = AppUtils.loadSelectedChats(this);
-            if (test != null && lockedChats != null && lockedChats.size() > 0) {
-                if (test.size() > 1 && ((test.get(0).toString().equalsIgnoreCase("Instagram") ||
-                        test.contains("Instagram")) && (test.get(test.size() - 1).toString().equalsIgnoreCase("Reply")))) {
-                    if (matchesChatItem(test, lockedChats)) {
+            if (text != null && lockedChats != null && lockedChats.size() > 0) {
+                if (text.size() > 1 && ((text.get(0).toString().equalsIgnoreCase("Instagram") ||
+                        text.contains("Instagram")) && (text.get(text.size() - 1).toString().equalsIgnoreCase("Reply")))) {
+                    if (matchesChatItem(text, lockedChats)) {
                         replyMatched = true;
                         return true;
                     }
@@ -209,12 +209,12 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
      * "alice smith" matches the entry "alice". The break leaves only the inner loop, but the
      * result cannot go back to false once set.
      */
-    public final synchronized boolean matchesChatItem(List<CharSequence> test, List<ChatItem> lockedChats) {
+    public final synchronized boolean matchesChatItem(List<CharSequence> text, List<ChatItem> lockedChats) {
 
         boolean replyForLockedChat = false;
-        for (ChatItem ci : lockedChats) {
-            for (CharSequence name : test) {
-                if (ci.getName().contains(name) && ci.isActive()) {
+        for (ChatItem chat : lockedChats) {
+            for (CharSequence name : text) {
+                if (chat.getName().contains(name) && chat.isActive()) {
                     replyForLockedChat = true;
                     break;
                 }
@@ -233,14 +233,14 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
     }
 
     public final synchronized boolean isSystemLauncher() {
-        boolean systemLuncher = false;
-        for (String activityClassName : AppConstants.SYSTEM_LAUNCHER_PACKAGES) {
-            if (packageName.contains(activityClassName)) {
-                systemLuncher = true;
+        boolean systemLauncher = false;
+        for (String launcherPackage : AppConstants.SYSTEM_LAUNCHER_PACKAGES) {
+            if (packageName.contains(launcherPackage)) {
+                systemLauncher = true;
                 break;
             }
         }
-        return systemLuncher;
+        return systemLauncher;
     }
 
     /**
@@ -474,20 +474,19 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
             if (nodeInfo == null) {
                 return;
             }
-            long[] retVal = null;
+            long[] composerCounts = null;
             try {
-                retVal = getComposerCounts(nodeInfo);
+                composerCounts = getComposerCounts(nodeInfo);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
-            // getComposerCounts returns {container count, edit-text count}, stored here as id2 and
-            // id1. An open thread with one composer gives id1=1, id2=1. A screen with no composer
-            // gives 0 and 0.
-            long id2 = retVal[0];
-            long id1 = retVal[1];
+            // getComposerCounts returns {container count, edit-text count}. An open thread with
+            // one composer gives 1 and 1. A screen with no composer gives 0 and 0.
+            long containerCount = composerCounts[0];
+            long editTextCount = composerCounts[1];
 
-            Log.e("TPDetail", "package:" + packageName + " className:" + className + " id1:" + id1 + " id2:" + id2);
+            Log.e("TPDetail", "package:" + packageName + " className:" + className + " id1:" + editTextCount + " id2:" + containerCount);
             // Consumes a pending reply match. showLockScreen does not look at canLock.
             if (replyMatched && packageName.contains(AppConstants.INSTAGRAM_PACKAGE)) {
                 showLockScreen();
@@ -587,10 +586,10 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
             }
             // Exactly one composer container and one edit text means a thread screen. It is handed
             // to handleChatAdded, and nothing further runs for this event.
-            if (packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && id1 == 1 && id2 == 1) {
+            if (packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && editTextCount == 1 && containerCount == 1) {
 
                 if (AppConstants.isDebugMode) {
-                    Log.e("insta_test_8", accessibilityEvent.getText().toString() + " - " + id1 + " - " + id2);
+                    Log.e("insta_test_8", accessibilityEvent.getText().toString() + " - " + editTextCount + " - " + containerCount);
                 }
 
 
@@ -675,7 +674,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
             }
 
             // A ViewGroup with no composer counts as call UI once an incoming call has been seen.
-            if (packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && className.equals("android.view.ViewGroup") && id1 == 0 && id2 == 0 && !AppConstants.isFeatureDisabled && !notIncoming) {
+            if (packageName.equals(AppConstants.INSTAGRAM_PACKAGE) && className.equals("android.view.ViewGroup") && editTextCount == 0 && containerCount == 0 && !AppConstants.isFeatureDisabled && !notIncoming) {
                 if (AppConstants.isDebugMode) {
                     Log.e("insta_alex_10", "insta_alex_10");
                 }
@@ -761,8 +760,8 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                 if (AppConstants.isDebugMode) {
                     Log.e("insta_lock", "insta lock");
                 }
-                KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-                if (myKM.inKeyguardRestrictedInputMode()) {
+                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+                if (keyguardManager.inKeyguardRestrictedInputMode()) {
                     if (appLockOverlay == null) {
                         createOverlay();
                     }
@@ -778,8 +777,8 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                 if (AppConstants.isDebugMode) {
                     Log.e("insta_test_2", accessibilityEvent.getText() + "");
                 }
-                KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-                if (myKM.inKeyguardRestrictedInputMode()) {
+                KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+                if (keyguardManager.inKeyguardRestrictedInputMode()) {
                     if (appLockOverlay == null) {
                         createOverlay();
                     }
@@ -887,8 +886,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                             }
                             chat.setVisible(true);
                             chat.setLocked(false);
-                            int id = AppUtils.randomIndex();
-                            chat.setId(id);
+                            chat.setId(AppUtils.randomIndex());
                             // New chats go to the front of the list with a random id. They start
                             // visible, unselected and unlocked.
                             lockedChats.add(0, chat);
