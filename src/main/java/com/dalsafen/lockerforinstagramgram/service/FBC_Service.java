@@ -77,7 +77,7 @@ public class FBC_Service extends FirebaseMessagingService {
         int n = (int) new Date().getTime();
         // From API 31 a PendingIntent has to state its mutability, hence FLAG_IMMUTABLE there and
         // FLAG_UPDATE_CURRENT below it.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getActivity(this, n, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getActivity(this, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -86,7 +86,7 @@ public class FBC_Service extends FirebaseMessagingService {
         String string = getString(R.string.app_name);
         // Channels exist only from API 26. The app name is used as the channel id for both the
         // channel and the builder, and the channel is created before notify.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(string, "Reminder", NotificationManager.IMPORTANCE_LOW);
             Notification.Builder builder = new Notification.Builder(this, string);
             builder.setAutoCancel(true);

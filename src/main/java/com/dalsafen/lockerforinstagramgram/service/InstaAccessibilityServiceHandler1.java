@@ -305,7 +305,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
     public final synchronized boolean handleNotificationEvent(String className, AccessibilityEvent accessibilityEvent) {
         boolean returnValue = false;
         if (className.equalsIgnoreCase("android.app.Notification")) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return checkNotificationReply(accessibilityEvent);
             }
             returnValue = true;
@@ -1048,7 +1048,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
         }
 
         Log.e("insta_alex_6", "insta_alex_6");
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             appLockOverlay.setLockType(1);
             appLockOverlay.setOverlayVisibility(View.VISIBLE);
             if (AppConstants.isDebugMode) {
@@ -1093,7 +1093,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
         Log.e("insta_alex_7", "insta_alex_7 -- " + canLock);
 
         if (canLock && appLockOverlay != null) {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 canLock = false;
                 appLockOverlay.setLockType(0);
                 appLockOverlay.setOverlayVisibility(View.VISIBLE);
