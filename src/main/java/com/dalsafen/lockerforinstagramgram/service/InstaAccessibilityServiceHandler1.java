@@ -79,14 +79,6 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
     public boolean replyMatched = false;
     public String eventText = "";
 
-
-    /**
-     * Used by inner classes. Returns null until onServiceConnected sets context.
-     */
-    public static Context getContext(InstaAccessibilityServiceHandler1 instaAccessibilityServiceHandler) {
-        return instaAccessibilityServiceHandler.context;
-    }
-
     /**
      * One-shot. It is cleared on every connect.
      */
@@ -908,7 +900,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getContext(InstaAccessibilityServiceHandler1.this), "Already exist.", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, "Already exist.", Toast.LENGTH_SHORT).show();
                                 }
                             }, 200);
 
@@ -1168,7 +1160,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                 } else if (AppPrefs.getRateAppTime() < System.currentTimeMillis() && AppPrefs.getRateAppTime() != -1) {
                     long time = 9 * 24 * 60 * 60 * 1000;
                     AppPrefs.setRateAppTime(time + System.currentTimeMillis());
-                    InstaAccessibilityServiceHandler1.this.startActivity(new Intent(InstaAccessibilityServiceHandler1.getContext(InstaAccessibilityServiceHandler1.this), RateUsDialog.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    InstaAccessibilityServiceHandler1.this.startActivity(new Intent(InstaAccessibilityServiceHandler1.this.context, RateUsDialog.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
 
@@ -1177,9 +1169,9 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
 
 
                 Log.e("showForgotDialog", "showForgotDialog ");
-                final Resources res = InstaAccessibilityServiceHandler1.getContext(InstaAccessibilityServiceHandler1.this).getResources();
+                final Resources res = InstaAccessibilityServiceHandler1.this.context.getResources();
                 StyledDialog.Builder dialogBuilder = new StyledDialog.Builder(
-                        InstaAccessibilityServiceHandler1.getContext(InstaAccessibilityServiceHandler1.this),
+                        InstaAccessibilityServiceHandler1.this.context,
                         res.getString(R.string.activity_dialog_title),
                         res.getString(R.string.activity_dialog_accept));
                 dialogBuilder.setContent(res.getString(R.string.activity_dialog_content));
@@ -1200,7 +1192,7 @@ public class InstaAccessibilityServiceHandler1 extends AccessibilityService {
                     @Override
                     public void onAccept() {
 
-                        AppUtils.sendPasswordEmailFromOverlay(InstaAccessibilityServiceHandler1.getContext(InstaAccessibilityServiceHandler1.this), InstaAccessibilityServiceHandler1.this.appLockOverlay);
+                        AppUtils.sendPasswordEmailFromOverlay(InstaAccessibilityServiceHandler1.this.context, InstaAccessibilityServiceHandler1.this.appLockOverlay);
                     }
 
                     @Override
