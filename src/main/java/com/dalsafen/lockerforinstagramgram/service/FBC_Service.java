@@ -46,9 +46,9 @@ public class FBC_Service extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        new StringBuilder().append("Refreshed token: ").append(s);
-        sendRegistrationToServer(s);
+    public void onNewToken(String token) {
+        new StringBuilder().append("Refreshed token: ").append(token);
+        sendRegistrationToServer(token);
     }
 
     public final void onDataPayload() {
@@ -56,8 +56,8 @@ public class FBC_Service extends FirebaseMessagingService {
 
 
 
-    public final void sendRegistrationToServer(String str) {
-        Log.e("token","sendRegistrationToServer token"+str);
+    public final void sendRegistrationToServer(String token) {
+        Log.e("token","sendRegistrationToServer token"+token);
     }
 
     /**
@@ -66,7 +66,7 @@ public class FBC_Service extends FirebaseMessagingService {
      */
     public final void showNotification(RemoteMessage.Notification notification) {
         PendingIntent pendingIntent;
-        Notification notification2;
+        Notification builtNotification;
         Intent intent = new Intent(this, HomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -74,21 +74,21 @@ public class FBC_Service extends FirebaseMessagingService {
         // The cast keeps only the low 32 bits of the millisecond time, so the value can be
         // negative. It serves as both request code and notification id, so later messages don't
         // replace earlier ones.
-        int n = (int) new Date().getTime();
+        int notificationId = (int) new Date().getTime();
         // From API 31 a PendingIntent has to state its mutability, hence FLAG_IMMUTABLE there and
         // FLAG_UPDATE_CURRENT below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getActivity(this, n, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, n, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        NotificationManagerCompat from = NotificationManagerCompat.from(this);
-        String string = getString(R.string.app_name);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+        String channelId = getString(R.string.app_name);
         // Channels exist only from API 26. The app name is used as the channel id for both the
         // channel and the builder, and the channel is created before notify.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = new NotificationChannel(string, "Reminder", NotificationManager.IMPORTANCE_LOW);
-            Notification.Builder builder = new Notification.Builder(this, string);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, "Reminder", NotificationManager.IMPORTANCE_LOW);
+            Notification.Builder builder = new Notification.Builder(this, channelId);
             builder.setAutoCancel(true);
             builder.setOngoing(false);
             builder.setContentIntent(pendingIntent);
@@ -96,20 +96,20 @@ public class FBC_Service extends FirebaseMessagingService {
             builder.setContentTitle(notification.getTitle()).setContentText(notification.getBody()).setSmallIcon(R.drawable.lfi_notification).setWhen(System.currentTimeMillis()).setStyle(new Notification.BigTextStyle());
             // Creating a channel whose id already exists keeps the existing channel, so doing this
             // on every message is harmless.
-            from.createNotificationChannel(notificationChannel);
-            notification2 = builder.build();
-            notification2.flags |= Notification.FLAG_AUTO_CANCEL;
+            notificationManager.createNotificationChannel(notificationChannel);
+            builtNotification = builder.build();
+            builtNotification.flags |= Notification.FLAG_AUTO_CANCEL;
         } else {
-            NotificationCompat.Builder builder2 = new NotificationCompat.Builder(this, string);
-            builder2.setAutoCancel(true);
-            builder2.setOngoing(false);
-            builder2.setWhen(System.currentTimeMillis());
-            builder2.setContentIntent(pendingIntent);
-            builder2.setContentTitle(notification.getTitle()).setContentText(notification.getBody()).setSmallIcon(R.drawable.lfi_notification);
-            builder2.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            notification2 = builder2.build();
+            NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(this, channelId);
+            compatBuilder.setAutoCancel(true);
+            compatBuilder.setOngoing(false);
+            compatBuilder.setWhen(System.currentTimeMillis());
+            compatBuilder.setContentIntent(pendingIntent);
+            compatBuilder.setContentTitle(notification.getTitle()).setContentText(notification.getBody()).setSmallIcon(R.drawable.lfi_notification);
+            compatBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            builtNotification = compatBuilder.build();
         }
-        from.notify(n, notification2);
+        notificationManager.notify(notificationId, builtNotification);
 
     }
 }
