@@ -34,20 +34,16 @@ public class FBC_Service extends FirebaseMessagingService {
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            new StringBuilder().append("Message data payload: ").append(remoteMessage.getData());
-
             onDataPayload();
         }
 
         if (remoteMessage.getNotification() != null) {
-            new StringBuilder().append("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
             showNotification(remoteMessage.getNotification());
         }
     }
 
     @Override
     public void onNewToken(String token) {
-        new StringBuilder().append("Refreshed token: ").append(token);
         sendRegistrationToServer(token);
     }
 
