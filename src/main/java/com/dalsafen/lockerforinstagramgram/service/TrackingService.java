@@ -35,9 +35,9 @@ public class TrackingService extends IntentService {
         BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-            String readLine = "";
-            while ((readLine = bufferedReader.readLine()) != null) {
-                stringBuffer.append(readLine);
+            String line = "";
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuffer.append(line);
 
             }
         }
@@ -48,8 +48,8 @@ public class TrackingService extends IntentService {
             if (bufferedReader != null) {
                 try {
                     bufferedReader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -71,7 +71,7 @@ public class TrackingService extends IntentService {
             // The referral broadcast arrives wrapped in the "intent" extra set by CustomReceiver.
             // A missing bundle falls to the outer catch, and a missing referral intent or
             // "referrer" extra reports nothing.
-            Intent referralIntent = (Intent)bundle.getParcelable("intent");
+            Intent referralIntent = bundle.getParcelable("intent");
             if(referralIntent==null) return;
             if(!referralIntent.hasExtra("referrer")) return;
             final String referrer = referralIntent.getStringExtra("referrer");
@@ -80,20 +80,20 @@ public class TrackingService extends IntentService {
             new Thread(new Runnable() {
                 public void run() {
                     HttpsURLConnection httpsURLConnection = null;
-                    String str;
+                    String trackingUrl;
                     try {
-                        String encode= Build.MANUFACTURER;
+                        String manufacturer= Build.MANUFACTURER;
 
                         // The referrer value is appended verbatim after the fixed productId
                         // parameter, without a key of its own.
-                        str = "https://www.tracker.example/InstallTracking.aspx?productId=39&" + referrer+"&device_name=" + Build.MODEL + "&os_version=" + Build.VERSION.RELEASE + "&random_number=" + TrackingService.this.generateRandomNumber()
-                                + "&ad_id=" + "" + "&device_type=" + encode;
+                        trackingUrl = "https://www.tracker.example/InstallTracking.aspx?productId=39&" + referrer+"&device_name=" + Build.MODEL + "&os_version=" + Build.VERSION.RELEASE + "&random_number=" + TrackingService.this.generateRandomNumber()
+                                + "&ad_id=" + "" + "&device_type=" + manufacturer;
                         // Only spaces are escaped; e.g. a model name "AB 12" becomes "AB%2012",
                         // while other characters pass through unchanged.
-                        str = str.replaceAll(" ", "%20");
+                        trackingUrl = trackingUrl.replaceAll(" ", "%20");
 
 
-                        URL url = new URL(str);
+                        URL url = new URL(trackingUrl);
                         httpsURLConnection = (HttpsURLConnection) url.openConnection();
                         // Redirects are not followed, so a redirect status is not HTTP_OK and no
                         // body is read.
