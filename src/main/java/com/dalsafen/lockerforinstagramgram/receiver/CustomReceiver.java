@@ -15,9 +15,9 @@ public class CustomReceiver extends BroadcastReceiver {
         try {
             // Forwards the whole received intent under the "intent" extra, the key TrackingService
             // reads it back with.
-            Intent service = new Intent(context, TrackingService.class);
-            service.putExtra("intent", intent);
-            context.startService(service);
+            Intent serviceIntent = new Intent(context, TrackingService.class);
+            serviceIntent.putExtra("intent", intent);
+            context.startService(serviceIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
