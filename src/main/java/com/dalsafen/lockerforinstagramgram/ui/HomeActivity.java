@@ -357,8 +357,8 @@ public class HomeActivity extends BaseActivity {
         FrameLayout adpLoader = view.findViewById(R.id.id_FrameLayout_adp);
         CheckBox checkbox = view.findViewById(R.id.checkbox);
 
-        AdBannerHelper.showBanner(adpLoader, this, Gravity.BOTTOM);
-        TextView msg = (TextView) view.findViewById(R.id.titleMessage);
+        AdBannerHelper.showBanner(adpLoader, this, 80);
+        TextView msg = view.findViewById(R.id.titleMessage);
         TextView header = view.findViewById(R.id.title);
         TextView txtOk = view.findViewById(R.id.txtOk);
         txtOk.setText(getResources().getString(R.string.enable_permission));
@@ -871,9 +871,8 @@ public class HomeActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        AdView adView2 = adView;
-        if (adView2 != null) {
-            adView2.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
