@@ -17,9 +17,10 @@ import listeners.KeyboardButtonClickedListener;
 
 /**
  * PIN-entry activity: keypad and dots for a 4-digit PIN, checked against the stored passcode
- * through PasscodeManager. A right PIN calls D(attempts) and finishes; a wrong one counts an
- * attempt, calls C(attempts) and clears the entry. The forgot action (three_dot_icon) calls G().
- * Subclasses override u() (layout), C, D and G; here they do nothing.
+ * through PasscodeManager. A right PIN calls onPinSuccess(attempts) and finishes; a wrong one
+ * counts an attempt, calls onPinFailure(attempts) and clears the entry. The forgot action
+ * (three_dot_icon) calls showForgotDialog(). Subclasses override getContentView() (layout),
+ * onPinFailure, onPinSuccess and showForgotDialog; here they do nothing.
  */
 public class AppLockActivity extends AppCompatActivity implements KeyboardButtonClickedListener {
 
@@ -35,7 +36,7 @@ public class AppLockActivity extends AppCompatActivity implements KeyboardButton
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(u());
+        setContentView(getContentView());
         passcodeManager = new PasscodeManager(this);
         stepTextView = (TextView) findViewById(R.id.pin_code_step_textview);
         keyboardView = (KeyboardView) findViewById(R.id.pin_code_keyboard_view);
@@ -50,26 +51,26 @@ public class AppLockActivity extends AppCompatActivity implements KeyboardButton
         threeDotIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                G();
+                showForgotDialog();
             }
         });
     }
 
     /** The layout set in onCreate. */
-    public int u() {
+    public int getContentView() {
         return R.layout.activity_pin_code;
     }
 
     /** A wrong PIN; attempts counts the wrong PINs so far. */
-    public void C(int attempts) {
+    public void onPinFailure(int attempts) {
     }
 
     /** The right PIN; the activity finishes after this. */
-    public void D(int attempts) {
+    public void onPinSuccess(int attempts) {
     }
 
     /** The forgot action. */
-    public void G() {
+    public void showForgotDialog() {
     }
 
     public void setPinCode(String code) {
@@ -100,11 +101,11 @@ public class AppLockActivity extends AppCompatActivity implements KeyboardButton
 
     public void checkPinCode() {
         if (passcodeManager.verifyPasscode(pinCode)) {
-            D(attempts);
+            onPinSuccess(attempts);
             finish();
         } else {
             attempts = attempts + 1;
-            C(attempts);
+            onPinFailure(attempts);
             setPinCode("");
         }
     }

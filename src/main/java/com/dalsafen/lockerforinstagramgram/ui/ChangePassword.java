@@ -23,17 +23,17 @@ public class ChangePassword extends AppLockActivity {
         this.isDialogShown = false;
     }
 
-    public int u() {
-        return super.u();
+    public int getContentView() {
+        return super.getContentView();
     }
 
-    public void C(int msg) {
+    public void onPinFailure(int attempts) {
     }
 
     /**
      * Stamps the lock time and marks a password as set.
      */
-    public void D(int i) {
+    public void onPinSuccess(int attempts) {
         AppPrefs.setLockTime(System.currentTimeMillis());
         AppPrefs.setPasswordSet();
     }
@@ -43,7 +43,7 @@ public class ChangePassword extends AppLockActivity {
      * Touches outside don't dismiss the dialog, and its window background is transparent. Callback
      * onAccept() sends the password email; onDecline() does nothing.
      */
-    public void G() {
+    public void showForgotDialog() {
 
         Resources resources = getResources();
         StyledDialog.Builder builder = new StyledDialog.Builder(this, resources.getString(R.string.activity_dialog_title), resources.getString(R.string.activity_dialog_accept));
