@@ -38,10 +38,10 @@ public class AppLockActivity extends AppCompatActivity implements KeyboardButton
         super.onCreate(savedInstanceState);
         setContentView(getContentView());
         passcodeManager = new PasscodeManager(this);
-        stepTextView = (TextView) findViewById(R.id.pin_code_step_textview);
-        keyboardView = (KeyboardView) findViewById(R.id.pin_code_keyboard_view);
-        pinCodeRoundView = (PinCodeRoundView) findViewById(R.id.pin_code_round_view);
-        threeDotIcon = (ImageView) findViewById(R.id.three_dot_icon);
+        stepTextView = findViewById(R.id.pin_code_step_textview);
+        keyboardView = findViewById(R.id.pin_code_keyboard_view);
+        pinCodeRoundView = findViewById(R.id.pin_code_round_view);
+        threeDotIcon = findViewById(R.id.three_dot_icon);
         findViewById(R.id.pin_code_fingerprint_imageview).setVisibility(View.GONE);
         findViewById(R.id.pin_code_fingerprint_textview).setVisibility(View.GONE);
         stepTextView.setText(getString(R.string.enter_passcode));

@@ -55,9 +55,9 @@ public class AppLockActivityOverLay implements KeyboardButtonClickedListener {
         ((TextView) overlayView.findViewById(R.id.pin_code_step_textview)).setText(context.getString(R.string.enter_passcode));
         overlayView.findViewById(R.id.pin_code_fingerprint_imageview).setVisibility(View.GONE);
         overlayView.findViewById(R.id.pin_code_fingerprint_textview).setVisibility(View.GONE);
-        keyboardView = (KeyboardView) overlayView.findViewById(R.id.pin_code_keyboard_view);
+        keyboardView = overlayView.findViewById(R.id.pin_code_keyboard_view);
         keyboardView.setKeyboardButtonClickedListener(this);
-        pinCodeRoundView = (PinCodeRoundView) overlayView.findViewById(R.id.pin_code_round_view);
+        pinCodeRoundView = overlayView.findViewById(R.id.pin_code_round_view);
         pinCodeRoundView.setPinLength(pinLength);
         View threeDotIcon = overlayView.findViewById(R.id.three_dot_icon);
         threeDotIcon.setVisibility(View.VISIBLE);
