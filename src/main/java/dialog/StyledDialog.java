@@ -3,7 +3,6 @@ package dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -113,10 +112,10 @@ public class StyledDialog extends Dialog {
         setCancelable(style.cancelable);
 
         rootView = findViewById(R.id.styled_dialog_root);
-        TextView title = (TextView) findViewById(R.id.styled_dialog_title);
-        TextView content = (TextView) findViewById(R.id.styled_dialog_content);
-        TextView accept = (TextView) findViewById(R.id.styled_dialog_accept);
-        TextView decline = (TextView) findViewById(R.id.styled_dialog_decline);
+        TextView title = findViewById(R.id.styled_dialog_title);
+        TextView content = findViewById(R.id.styled_dialog_content);
+        TextView accept = findViewById(R.id.styled_dialog_accept);
+        TextView decline = findViewById(R.id.styled_dialog_decline);
 
         title.setText(style.title);
         title.setGravity(gravityOf(style.titleAlignment));
