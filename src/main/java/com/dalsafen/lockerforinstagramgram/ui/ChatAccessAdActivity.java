@@ -31,9 +31,9 @@ public class ChatAccessAdActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_access_ad);
-        chatNameView = (TextView) findViewById(R.id.text_chat_name);
-        adHolder = (LinearLayout) findViewById(R.id.ad_holder);
-        continueButton = (Button) findViewById(R.id.btn_continue);
+        chatNameView = findViewById(R.id.text_chat_name);
+        adHolder = findViewById(R.id.ad_holder);
+        continueButton = findViewById(R.id.btn_continue);
         chatNameView.setText(chatName);
         try {
             AdBannerLoader.loadBanner(adHolder, this, 0);

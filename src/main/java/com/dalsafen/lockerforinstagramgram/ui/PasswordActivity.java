@@ -27,8 +27,8 @@ public class PasswordActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password);
-        emailEdit = (EditText) findViewById(R.id.edit_recovery_email);
-        saveButton = (Button) findViewById(R.id.btn_save_email);
+        emailEdit = findViewById(R.id.edit_recovery_email);
+        saveButton = findViewById(R.id.btn_save_email);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

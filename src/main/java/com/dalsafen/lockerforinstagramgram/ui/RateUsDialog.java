@@ -25,8 +25,8 @@ public class RateUsDialog extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rate_us);
-        rateNowButton = (Button) findViewById(R.id.btn_rate_now);
-        laterButton = (Button) findViewById(R.id.btn_rate_later);
+        rateNowButton = findViewById(R.id.btn_rate_now);
+        laterButton = findViewById(R.id.btn_rate_later);
         rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
