@@ -59,11 +59,11 @@ public class ChangePassword extends AppLockActivity {
         builder.setContentAlignment(DialogStyle.Alignment.CENTER);
         builder.setDividerVisible(false);
 
-        StyledDialog build = builder.build();
+        StyledDialog dialog = builder.build();
 
-        build.setCanceledOnTouchOutside(false);
-        build.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        build.setButtonListener(new StyledDialog.ButtonListener() {
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setButtonListener(new StyledDialog.ButtonListener() {
 
             @Override
             public void onAccept() {
@@ -74,15 +74,15 @@ public class ChangePassword extends AppLockActivity {
             public void onDecline() {
             }
         });
-        build.show();
+        dialog.show();
     }
 
     /**
      * Same key handling as BaseActivity, which this class does not extend.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 3) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_HOME) {
+            return super.onKeyDown(keyCode, event);
         }
         moveTaskToBack(true);
         return true;
