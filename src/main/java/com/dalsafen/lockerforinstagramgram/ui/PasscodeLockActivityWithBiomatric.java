@@ -390,9 +390,9 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
     public void initFingerprintViews() {
         try {
-            fingerprintImageView = (ImageView) findViewById(R.id.pin_code_fingerprint_imageview);
+            fingerprintImageView = findViewById(R.id.pin_code_fingerprint_imageview);
             fingerprintImageView.setImageResource(R.drawable.touch_id_icon);
-            fingerprintTextView = (TextView) findViewById(R.id.pin_code_fingerprint_textview);
+            fingerprintTextView = findViewById(R.id.pin_code_fingerprint_textview);
             if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 29) {
                 fingerprintManager =
                         (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
@@ -568,11 +568,11 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
         passcodeStore = new PasscodeManager(this);
         shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
-        keyboardLayout = (LinearLayout) findViewById(R.id.keyboardLayout);
-        stepTextView = (TextView) findViewById(R.id.pin_code_step_textview);
-        keyboardView = (KeyboardView) findViewById(R.id.pin_code_keyboard_view);
+        keyboardLayout = findViewById(R.id.keyboardLayout);
+        stepTextView = findViewById(R.id.pin_code_step_textview);
+        keyboardView = findViewById(R.id.pin_code_keyboard_view);
         threeDotIcon = findViewById(R.id.three_dot_icon);
-        fingerprintTextView = (TextView)findViewById(R.id.pin_code_fingerprint_textview);
+        fingerprintTextView = findViewById(R.id.pin_code_fingerprint_textview);
         if (isLockScreen) {
 
             Intent broadcast = new Intent("com.dalsafen.applocker.action.ACTION_ACTIVITY_SCREEN_OPEN").putExtra("isActivity", true);
@@ -580,7 +580,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         }
         threeDotIcon.setVisibility(View.VISIBLE);
         keyboardView.setKeyboardButtonClickedListener(this);
-        pinCodeRoundView = (PinCodeRoundView) findViewById(R.id.pin_code_round_view);
+        pinCodeRoundView = findViewById(R.id.pin_code_round_view);
         pinCodeRoundView.setPinLength(4);
         if (!passcodeStore.isPasscodeSet() || fromSettings) {
             originalLockType = lockType = PasscodeMode.CREATE_PASSWORD;
@@ -798,10 +798,10 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
             if (AppConstants.isFeatureEnabled)
                 AdBannerHelper.showBanner(adContainer, this,80);
 
-            txtContent = (TextView) promptView.findViewById(R.id.titleMessage);
-            txtTitle = (TextView) promptView.findViewById(R.id.title);
-            btnOpen = (TextView) promptView.findViewById(R.id.txtOk);
-            btnCancel = (TextView) promptView.findViewById(R.id.txtCancel);
+            txtContent = promptView.findViewById(R.id.titleMessage);
+            txtTitle = promptView.findViewById(R.id.title);
+            btnOpen = promptView.findViewById(R.id.txtOk);
+            btnCancel = promptView.findViewById(R.id.txtCancel);
             txtTitle.setText(resources.getString(R.string.activity_dialog_title));
             txtContent.setText(resources.getString(R.string.activity_dialog_content));
 
