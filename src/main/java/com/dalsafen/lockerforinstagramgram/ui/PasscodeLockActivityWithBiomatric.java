@@ -312,7 +312,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
                             && isLockScreenAccessor(PasscodeLockActivityWithBiomatric.this)) {
                         startBiometricAuth();
                     }
-                    if(errorCode == 9){
+                    if(errorCode == BiometricPrompt.ERROR_LOCKOUT_PERMANENT){
                         // System Biometric lock active
                         getFingerprintTextView(PasscodeLockActivityWithBiomatric.this).setText(errString);
                         getFingerprintTextView(PasscodeLockActivityWithBiomatric.this).setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
             fingerprintImageView = findViewById(R.id.pin_code_fingerprint_imageview);
             fingerprintImageView.setImageResource(R.drawable.touch_id_icon);
             fingerprintTextView = findViewById(R.id.pin_code_fingerprint_textview);
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 fingerprintManager =
                         (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
                 fingerprintHelper =
@@ -516,7 +516,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
                 case UNLOCK:
                     threeDotIcon.setVisibility(isLockScreen ? View.VISIBLE : View.VISIBLE);
                     stepTextView.setText(getString(R.string.enter_passcode));
-                    if (Build.VERSION.SDK_INT > 29 && !isFromHomeMenu) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && !isFromHomeMenu) {
                         fingerprintAllowed = true;
                         if (isLockScreen) {
 
@@ -581,11 +581,11 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         threeDotIcon.setVisibility(View.VISIBLE);
         keyboardView.setKeyboardButtonClickedListener(this);
         pinCodeRoundView = findViewById(R.id.pin_code_round_view);
-        pinCodeRoundView.setPinLength(4);
+        pinCodeRoundView.setPinLength(pinLength);
         if (!passcodeStore.isPasscodeSet() || fromSettings) {
             originalLockType = lockType = PasscodeMode.CREATE_PASSWORD;
         }
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             try{
                 initFingerprintViews();
             }catch (Exception e){
