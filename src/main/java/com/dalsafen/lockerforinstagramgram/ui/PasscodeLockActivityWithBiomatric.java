@@ -129,7 +129,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         public String doInBackground(String... urls) {
 
             HttpsURLConnection urlConnection = null;
-            String current = "";
+            String response = "";
             try {
                 URL url;
                 InputStream in;
@@ -141,29 +141,29 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
                     urlConnection = (HttpsURLConnection) url.openConnection();
 
                     in = urlConnection.getInputStream();
-                    InputStreamReader isw = new InputStreamReader(in);
-                    int data = isw.read();
+                    InputStreamReader reader = new InputStreamReader(in);
+                    int data = reader.read();
                     while (data != -1) {
-                        char c1 = (char) data;
-                        data = isw.read();
-                        System.out.print(c1);
+                        char c = (char) data;
+                        data = reader.read();
+                        System.out.print(c);
 
-                        current += c1;
+                        response += c;
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } finally {
                 if (urlConnection != null)
                     urlConnection.disconnect();
             }
 
-            return current;
+            return response;
         }
 
         @Override
-        public void onPostExecute(String s) {
-            super.onPostExecute(s);
+        public void onPostExecute(String response) {
+            super.onPostExecute(response);
             try {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -172,7 +172,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
             }
             try {
                 String message = null;
-                if (s.toString().contains("success")) {
+                if (response.contains("success")) {
                     message = getResources().getString(R.string.email_txt_sucess) + " " + email;
                 } else {
                     message = getResources().getString(R.string.went_univer);
@@ -228,21 +228,21 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
     }
 
-    public final boolean canUseBiometric(boolean isMessage) {
+    public final boolean canUseBiometric(boolean silent) {
         BiometricManager biometricManager = BiometricManager.from(this);
         switch (biometricManager.canAuthenticate()) {
             case BiometricManager.BIOMETRIC_SUCCESS:
                 return true;
             case BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE:
-                if (!isMessage)
+                if (!silent)
                     showAlertDialog("", getString(R.string.fingerprint_error_hw_not_available), false);
                 return false;
             case BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE:
-                if (!isMessage)
+                if (!silent)
                     showAlertDialog("", getString(R.string.fingerprint_error_hw_not_available), false);
                 return false;
             case BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED:
-                if (!isMessage)
+                if (!silent)
                     showAlertDialog("", getString(R.string.fingerprint_error_no_fingerprints), false);
                 return false;
             default:
@@ -256,15 +256,15 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
     public void onError() {
     }
 
-    public final boolean isPasscodeSet() {
+    public final boolean isPasscodeCorrect() {
         return passcodeStore.verifyPasscode(enteredPasscode);
     }
 
     public final void goToHome() {
-        Intent a = new Intent();
-        a.setAction(Intent.ACTION_MAIN);
-        a.addCategory(Intent.CATEGORY_HOME);
-        startActivity(a);
+        Intent homeIntent = new Intent();
+        homeIntent.setAction(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        startActivity(homeIntent);
         finish();
     }
 
@@ -360,13 +360,13 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         biometricPrompt.authenticate(promptInfo);
     }
 
-    public static void resetPinWithDelayAccessor(PasscodeLockActivityWithBiomatric activity, boolean isMessage) {
-        activity.resetPinWithDelay(isMessage);
+    public static void resetPinWithDelayAccessor(PasscodeLockActivityWithBiomatric activity, boolean refreshStepText) {
+        activity.resetPinWithDelay(refreshStepText);
     }
 
     public boolean isProcessingInput = false;
 
-    public final void resetPinWithDelay(final boolean isMessage) {
+    public final void resetPinWithDelay(final boolean refreshStepText) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -379,7 +379,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
                         isProcessingInput = false;
                     }
                 }, getShakeAnimation(PasscodeLockActivityWithBiomatric.this).getDuration());
-                if (!isMessage)
+                if (!refreshStepText)
                     return;
                 refreshStepTextAccessor(PasscodeLockActivityWithBiomatric.this);
             }
@@ -441,7 +441,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
     public void handleLockTypeSubmit() {
         switch (lockType) {
             case UNLOCK:
-                if (isPasscodeSet()) {
+                if (isPasscodeCorrect()) {
                     wrongAttempts = 0;
                     handleConfirmedPasscode();
                 } else {
@@ -738,19 +738,19 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
     public final void showMessageDialog(String msg) {
         try {
-            AlertDialog.Builder b = new AlertDialog.Builder(this,
+            AlertDialog.Builder builder = new AlertDialog.Builder(this,
                     android.R.style.Theme_Material_Light_Dialog_Alert);
 
-            b.setMessage(msg);
-            b.setCancelable(false);
+            builder.setMessage(msg);
+            builder.setCancelable(false);
 
-            b.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            AlertDialog dialog = b.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -759,19 +759,19 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
     public void showErrorMessage(Context ctx, String msg) {
         try {
-            AlertDialog.Builder b = new AlertDialog.Builder(ctx,
+            AlertDialog.Builder builder = new AlertDialog.Builder(ctx,
                     android.R.style.Theme_Material_Light_Dialog_Alert);
 
-            b.setMessage(msg);
-            b.setCancelable(false);
-            b.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(msg);
+            builder.setCancelable(false);
+            builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
                 }
             });
-            AlertDialog dialog = b.create();
+            AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -959,16 +959,16 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
 
     @Override
     public void onKeyboardClick(KeyboardButton keyboardKey) {
-        String updPIN = this.enteredPasscode;
-        if (updPIN.length() < pinLength) {
+        String pin = this.enteredPasscode;
+        if (pin.length() < pinLength) {
             isProcessingInput = false;
             int value = keyboardKey.getValue();
             if (value == KeyboardButton.BUTTON_CLEAR.getValue()) {
-                updPIN = (!updPIN.isEmpty()) ? (updPIN.substring(0, updPIN.length() - 1)) : "";
+                pin = (!pin.isEmpty()) ? (pin.substring(0, pin.length() - 1)) : "";
             } else {
-                updPIN += value;
+                pin += value;
             }
-            setPasscode(updPIN);
+            setPasscode(pin);
         }
 
         if (enteredPasscode.length() == pinLength) {
