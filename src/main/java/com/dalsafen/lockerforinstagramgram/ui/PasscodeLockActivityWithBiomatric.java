@@ -269,8 +269,7 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
     }
 
     public final void showAlertDialog(String title, String msg, final boolean isBiometric) {
-        AlertDialog.Builder builder = null;
-        builder = new AlertDialog.Builder(PasscodeLockActivityWithBiomatric.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+        AlertDialog.Builder builder = new AlertDialog.Builder(PasscodeLockActivityWithBiomatric.this, android.R.style.Theme_Material_Light_Dialog_Alert);
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setCancelable(isBiometric);
@@ -520,8 +519,6 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
                         fingerprintAllowed = true;
                         if (isLockScreen) {
 
-                            long currentTime = System.currentTimeMillis();
-                            long intervel = AppPrefs.getInterstitialAdInterval();
                             try {
                                 AppUtils.showInterstitialIfDue(this, true);
                             } catch (Exception e) {
@@ -724,7 +721,6 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
                 super.onBackPressed();
                 return;
             default:
-                boolean fromSettings = this.fromSettings;
                 setFingerprintVisibility(View.GONE);
                 if (fromSettings) {
                     AppPrefs.setLockTime(System.currentTimeMillis());
