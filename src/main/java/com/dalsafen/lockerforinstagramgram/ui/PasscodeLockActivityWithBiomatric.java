@@ -913,7 +913,6 @@ public class PasscodeLockActivityWithBiomatric extends AppCompatActivity impleme
         recoveryDialog = builder.build();
         recoveryDialog.setCancelable(false);
         recoveryDialog.setCanceledOnTouchOutside(false);
-        recoveryDialog.setCanceledOnTouchOutside(false);
         recoveryDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         recoveryDialog.setButtonListener(new StyledDialog.ButtonListener() {
             @Override
