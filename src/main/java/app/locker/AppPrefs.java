@@ -96,29 +96,29 @@ public class AppPrefs {
         return UILApplication.getInstance().getLockPreferences().getBoolean("RecoveryEmailSkipped", false);
     }
 
-    public static void setAppLocked( boolean z) {
-        UILApplication.getInstance().getPreferences().edit().putBoolean(AppConstants.PREFS_NAME, z).apply();
+    public static void setAppLocked( boolean locked) {
+        UILApplication.getInstance().getPreferences().edit().putBoolean(AppConstants.PREFS_NAME, locked).apply();
     }
 
-    public static void setAppVersion(String app_version) {
-        UILApplication.getInstance().getLockPreferences().edit().putString(AppConstants.KEY_APP_VERSION, app_version).apply();
+    public static void setAppVersion(String appVersion) {
+        UILApplication.getInstance().getLockPreferences().edit().putString(AppConstants.KEY_APP_VERSION, appVersion).apply();
     }
 
-    public static void setChatAccess(boolean z) {
+    public static void setChatAccess(boolean chatAccess) {
 
-        UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_CHAT_ACCESS, z).apply();
+        UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_CHAT_ACCESS, chatAccess).apply();
     }
 
-    public static void setChatLocked(boolean z) {
-        UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_CHAT_LOCKED, z).apply();
+    public static void setChatLocked(boolean chatLocked) {
+        UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_CHAT_LOCKED, chatLocked).apply();
     }
 
     public static void setFirstInstall(boolean isFirstInstall) {
         UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_FIRST_INSTALL, isFirstInstall).apply();
     }
 
-    public static void setFirstTime(boolean z) {
-        UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_FIRST, z).apply();
+    public static void setFirstTime(boolean firstTime) {
+        UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_FIRST, firstTime).apply();
     }
 
     public static void setInterstitialAdInterval(long interval) {
@@ -129,16 +129,16 @@ public class AppPrefs {
         return UILApplication.getInstance().getPreferences().getLong("InterstitialAdTimeInterval", 0);
     }
 
-    public static void setLanguageChanged(boolean z) {
-        UILApplication.getInstance().getPreferences().edit().putBoolean("isLanguageChange", z).commit();
+    public static void setLanguageChanged(boolean languageChanged) {
+        UILApplication.getInstance().getPreferences().edit().putBoolean("isLanguageChange", languageChanged).commit();
     }
 
-    public static void setLastAccessClass(String str) {
-        UILApplication.getInstance().getLockPreferences().edit().putString(AppConstants.KEY_LAST_ACCESS_CLASS, str).apply();
+    public static void setLastAccessClass(String className) {
+        UILApplication.getInstance().getLockPreferences().edit().putString(AppConstants.KEY_LAST_ACCESS_CLASS, className).apply();
     }
 
-    public static void setLastAccessPackage(String str) {
-        UILApplication.getInstance().getLockPreferences().edit().putString(AppConstants.KEY_LAST_ACCESS_PACKAGE, str).apply();
+    public static void setLastAccessPackage(String packageName) {
+        UILApplication.getInstance().getLockPreferences().edit().putString(AppConstants.KEY_LAST_ACCESS_PACKAGE, packageName).apply();
     }
 
     public static void setLastText(String lastText) {
@@ -157,8 +157,8 @@ public class AppPrefs {
         UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_PASSWORD_SET, true).apply();
     }
 
-    public static void setPermissionGranted(boolean z) {
-        UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_PERMISSION, z).apply();
+    public static void setPermissionGranted(boolean granted) {
+        UILApplication.getInstance().getLockPreferences().edit().putBoolean(AppConstants.KEY_IS_PERMISSION, granted).apply();
     }
 
     public static void setRateAppTime(long milliSecond) {
@@ -169,7 +169,7 @@ public class AppPrefs {
         UILApplication.getInstance().getLockPreferences().edit().putString("RecoveryEmail", email).apply();
     }
 
-    public static void setRecoveryEmailSkipped(boolean z) {
-        UILApplication.getInstance().getLockPreferences().edit().putBoolean("RecoveryEmailSkipped", z).apply();
+    public static void setRecoveryEmailSkipped(boolean skipped) {
+        UILApplication.getInstance().getLockPreferences().edit().putBoolean("RecoveryEmailSkipped", skipped).apply();
     }
 }
