@@ -18,10 +18,10 @@ public class PasscodeManager {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public boolean verifyPasscode(String str) {
+    public boolean verifyPasscode(String passcode) {
         HashAlgorithm algorithm = HashAlgorithm.fromValue(this.preferences.getString("ALGORITHM", ""));
         String salt = getSalt();
-        String hash = HashUtil.hash(salt + str + salt, algorithm);
+        String hash = HashUtil.hash(salt + passcode + salt, algorithm);
         if ((this.preferences.contains("PASSCODE") ? this.preferences.getString("PASSCODE", "") : "").equalsIgnoreCase(hash)) {
             return true;
         }
@@ -31,22 +31,22 @@ public class PasscodeManager {
     public final String generateSalt() {
         byte[] bytes = new byte[256];
         try {
-            SecureRandom instance = SecureRandom.getInstance("SHA1PRNG");
-            instance.setSeed(System.currentTimeMillis());
-            instance.nextBytes(bytes);
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed(System.currentTimeMillis());
+            random.nextBytes(bytes);
             return Arrays.toString(bytes);
         } catch (Exception e) {
-            return Base64.encodeToString("SALT_PLACEHOLDER".getBytes(), 0);
+            return Base64.encodeToString("SALT_PLACEHOLDER".getBytes(), Base64.DEFAULT);
         }
     }
 
     public String getSalt() {
-        String string = this.preferences.getString("PASSWORD_SALT_PREFERENCE_KEY", (String) null);
-        if (string == null) {
-            string = generateSalt();
-            saveSalt(string);
+        String salt = this.preferences.getString("PASSWORD_SALT_PREFERENCE_KEY", null);
+        if (salt == null) {
+            salt = generateSalt();
+            saveSalt(salt);
         }
-        return string;
+        return salt;
     }
 
     public boolean isPasscodeSet() {
@@ -54,31 +54,31 @@ public class PasscodeManager {
     }
 
     public final void saveAlgorithm(HashAlgorithm algorithm) {
-        SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putString("ALGORITHM", algorithm.getValue());
-        edit.apply();
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.putString("ALGORITHM", algorithm.getValue());
+        editor.apply();
     }
 
-    public boolean setPasscode(String str) {
-        SharedPreferences.Editor edit = this.preferences.edit();
-        edit.remove("passCode");
+    public boolean setPasscode(String passcode) {
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.remove("passCode");
         String salt = getSalt();
-        if (str == null) {
-            edit.remove("PASSCODE");
+        if (passcode == null) {
+            editor.remove("PASSCODE");
         } else {
-            String str2 = salt + str + salt;
+            String saltedPasscode = salt + passcode + salt;
             HashAlgorithm algorithm = HashAlgorithm.SHA256;
             saveAlgorithm(algorithm);
-            edit.putString("PASSCODE", HashUtil.hash(str2, algorithm)).apply();
+            editor.putString("PASSCODE", HashUtil.hash(saltedPasscode, algorithm)).apply();
         }
-        edit.apply();
+        editor.apply();
         return true;
     }
 
-    public final void saveSalt(String str) {
-        SharedPreferences.Editor edit = this.preferences.edit();
-        edit.putString("PASSWORD_SALT_PREFERENCE_KEY", str);
-        edit.apply();
+    public final void saveSalt(String salt) {
+        SharedPreferences.Editor editor = this.preferences.edit();
+        editor.putString("PASSWORD_SALT_PREFERENCE_KEY", salt);
+        editor.apply();
     }
 
 }
