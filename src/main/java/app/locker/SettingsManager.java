@@ -21,7 +21,7 @@ public class SettingsManager {
         return instance;
     }
 
-    public final boolean commit2() {
+    public final boolean commit() {
         return preferences.edit().commit();
     }
 
@@ -29,14 +29,14 @@ public class SettingsManager {
         return preferences.getBoolean("InstallReferrer", false);
     }
 
-    public void setAccessibilityButtonOff(int i) {
-        preferences.edit().putInt(AppConstants.KEY_ACCESSIBILITY_BUTTON_OFF, i).commit();
-        commit2();
+    public void setAccessibilityButtonOff(int value) {
+        preferences.edit().putInt(AppConstants.KEY_ACCESSIBILITY_BUTTON_OFF, value).commit();
+        commit();
     }
 
-    public void setInstallReferrerSet(boolean b) {
-        preferences.edit().putBoolean("InstallReferrer", b).commit();
-        commit2();
+    public void setInstallReferrerSet(boolean isSet) {
+        preferences.edit().putBoolean("InstallReferrer", isSet).commit();
+        commit();
     }
 
 }
