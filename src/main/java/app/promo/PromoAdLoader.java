@@ -8,6 +8,7 @@ import com.dalsafen.systweakapppromotionlib.DalsafenAdView;
 
 import app.adconfig.AdConfig;
 import app.adconfig.AdEntry;
+import app.locker.AppConstants;
 
 /**
  * Picks the first app from AdConfig that is not installed yet and builds a promotion view for it.
@@ -41,9 +42,7 @@ public class PromoAdLoader {
         String packageName = entry.getPackageName();
         String appDescription = entry.getDescription();
 
-        DalsafenAdView dalsafenAdView = new DalsafenAdView(context,adTitle, packageName, appDescription);
-
-        return dalsafenAdView;
+        return new DalsafenAdView(context,adTitle, packageName, appDescription);
     }
 
     public final AdEntry findPromotedApp() {
@@ -51,18 +50,18 @@ public class PromoAdLoader {
 
         // Entries are checked in list order, so an earlier entry wins. An empty list yields null.
         for (AdEntry ad : AdConfig.entries) {
-            String parentPackageName = ad.getPackageName();
+            String packageName = ad.getPackageName();
 
             // The Instagram locker is only offered when Instagram itself is installed
-            if ("com.dalsafen.lockerforinstagram".equals(parentPackageName)) {
-                if (!isPackageInstalled("com.instagram.android", pm)) {
+            if ("com.dalsafen.lockerforinstagram".equals(packageName)) {
+                if (!isPackageInstalled(AppConstants.INSTAGRAM_PACKAGE, pm)) {
                     continue;
                 }
             }
 
             // The gated entry reaches this point only when the other package is present. An entry
             // that is already installed is never offered.
-            if (isPackageInstalled(parentPackageName, pm)) {
+            if (isPackageInstalled(packageName, pm)) {
                 continue;
             }
 
