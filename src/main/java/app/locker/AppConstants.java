@@ -65,7 +65,7 @@ public class AppConstants {
     public static boolean isFeatureEnabled = true, isFeatureDisabled = false;
     public static int PROMOTION_INTERVAL = 3 * 60 * 60 * 1000;
     public static String KEY_FIRST_LAUNCH = "firstTimeLaunch";
-    public static long lastAccessTime = 0;
+    public static long instagramVersion = 0;
     public static int MAX_RETRY_COUNT = 3;
     public static boolean showAds = true;
     /**

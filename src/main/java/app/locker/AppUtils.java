@@ -88,8 +88,8 @@ public class AppUtils {
 	//Hostname verification delegating to the platform default
 	public static final HostnameVerifier defaultHostnameVerifier=new HostnameVerifier() {
 		@Override
-		public boolean verify(String arg0, SSLSession arg1) {
-			return HttpsURLConnection.getDefaultHostnameVerifier().verify(arg0, arg1);
+		public boolean verify(String hostname, SSLSession session) {
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 	};
 	public static AdRequest adRequest = new AdRequest.Builder().build();
@@ -103,21 +103,21 @@ public class AppUtils {
 		}
 	}
 
-	public static void hideKeyboard(Activity paramActivity) {
-		InputMethodManager imm = (InputMethodManager)paramActivity.getSystemService("input_method");
+	public static void hideKeyboard(Activity activity) {
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
 		//Find the currently focused view, so we can grab the correct window token from it.
-		View view = paramActivity.getCurrentFocus();
+		View view = activity.getCurrentFocus();
 		//If no view currently has focus, create a new one, just so we can grab a window token from it
 		if (view == null) {
-			view = new View(paramActivity);
+			view = new View(activity);
 		}
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
-	public static boolean isNetworkAvailable(Context paramContext) {
-		NetworkInfo local = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-		if (local != null) {
-			return local.isConnectedOrConnecting();
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+		if (networkInfo != null) {
+			return networkInfo.isConnectedOrConnecting();
 		}
 		return false;
 	}
@@ -136,8 +136,8 @@ public class AppUtils {
 		return false;
 	}
 
-	public static float pxToSp(float paramFloat, Context paramContext) {
-		return paramFloat / paramContext.getResources().getDisplayMetrics().scaledDensity;
+	public static float pxToSp(float px, Context context) {
+		return px / context.getResources().getDisplayMetrics().scaledDensity;
 	}
 
 	public static String readStream(InputStream inputStream) {
@@ -166,23 +166,23 @@ public class AppUtils {
 	}
 
 
-	public static boolean isIntentResolvable(Context paramContext, Intent paramIntent) {
+	public static boolean isIntentResolvable(Context context, Intent intent) {
 
-		List<ResolveInfo> localList = paramContext.getPackageManager().queryIntentActivities(paramIntent, PackageManager.MATCH_DEFAULT_ONLY);
-		return localList.size() > 0;
+		List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		return activities.size() > 0;
 	}
 
 	public static boolean isOemBrandDevice() {
-		String str = Build.MANUFACTURER.toLowerCase();
-		return (str.contains("oppo")) || (str.contains("vivo")) || (str.contains("xiaomi")) || (str.contains("letv"));
+		String manufacturer = Build.MANUFACTURER.toLowerCase();
+		return (manufacturer.contains("oppo")) || (manufacturer.contains("vivo")) || (manufacturer.contains("xiaomi")) || (manufacturer.contains("letv"));
 	}
 
 	public static long randomNumber() {
 		return (long) (1234567.0D * new Random().nextDouble());
 	}
 
-	public static void openAccessibilitySettings(final Context context,boolean flag) {
-		if(!flag)
+	public static void openAccessibilitySettings(final Context context,boolean skipHint) {
+		if(!skipHint)
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -339,20 +339,20 @@ public class AppUtils {
 					denyIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
-		String CHANNEL_ID =  "my_channel_01";// The id of the channel.
-		notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder(CHANNEL_ID,
+		String channelId =  "my_channel_01";
+		notificationManager.createNotificationChannel(new NotificationChannelCompat.Builder(channelId,
 				NotificationManagerCompat.IMPORTANCE_LOW).setName("Accessibility service").build());
 
 
 		NotificationCompat.Builder builder =
-				new NotificationCompat.Builder(context,CHANNEL_ID)
+				new NotificationCompat.Builder(context,channelId)
 						.setSmallIcon(R.mipmap.ic_launcher)
 						.setContentTitle("Accessibility servie is off!")
 						.setContentText(context.getResources().getString(R.string.accessibility_service_des))
 						.addAction(android.R.drawable.ic_menu_always_landscape_portrait, ""+context.getResources().getString(R.string.allow)
 								, allowPendingIntent)
 						.addAction(android.R.drawable.ic_menu_close_clear_cancel, ""+context.getResources().getString(R.string.deny), denyPendingIntent)
-						.setChannelId(CHANNEL_ID)
+						.setChannelId(channelId)
 						.setAutoCancel(false)
 						.setOngoing(true);
 
@@ -362,9 +362,9 @@ public class AppUtils {
 
 
 
-	public static void saveChats(Context paramContext, List<ChatItem> paramList) {
+	public static void saveChats(Context context, List<ChatItem> chats) {
 		try {
-		saveObject(paramContext, "Selected_Chat", paramList);}
+		saveObject(context, "Selected_Chat", chats);}
 			catch (Throwable ex){
 				ex.printStackTrace();
 		}
@@ -393,11 +393,11 @@ public class AppUtils {
 		}
 	}
 
-	public static List<ChatItem> loadSelectedChats(Context paramContext) {
+	public static List<ChatItem> loadSelectedChats(Context context) {
 		try {
-			List<ChatItem> localList = (List)loadObject("Selected_Chat", paramContext);
-			if (localList != null) {
-				return localList;
+			List<ChatItem> chats = (List)loadObject("Selected_Chat", context);
+			if (chats != null) {
+				return chats;
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
@@ -423,7 +423,7 @@ public class AppUtils {
 		@Override
 		public Void doInBackground(String... params) {
 
-			HttpsURLConnection con = null;
+			HttpsURLConnection connection = null;
 			try {
 
 				String manu = Build.MANUFACTURER;
@@ -431,11 +431,11 @@ public class AppUtils {
 						Build.MODEL + "&os_version=" + Build.VERSION.RELEASE + "&random_number=" +  AppUtils.randomNumber() +
 						"&ad_id=" + "&device_type=" + manu).replaceAll(" ", "%20"));
 
-				con = (HttpsURLConnection) url.openConnection();
-				con.setInstanceFollowRedirects(false);
+				connection = (HttpsURLConnection) url.openConnection();
+				connection.setInstanceFollowRedirects(false);
 
-				if (con.getResponseCode() == HttpsURLConnection.HTTP_OK) {
-					InputStream is = con.getInputStream();
+				if (connection.getResponseCode() == HttpsURLConnection.HTTP_OK) {
+					InputStream is = connection.getInputStream();
 					String output = readInputStream(is);
 					Log.e("response", output);
 				}
@@ -444,8 +444,8 @@ public class AppUtils {
 				ex.printStackTrace();
 			} finally {
 				try {
-					if (con != null) {
-						con.disconnect();
+					if (connection != null) {
+						connection.disconnect();
 					}
 					SettingsManager.getInstance(context).setInstallReferrerSet(true);
 				} catch (Exception ex) {
@@ -498,10 +498,10 @@ public class AppUtils {
 		public ProgressDialog progressDialog;
 		public AppLockActivityOverLay overlay;
 
-		public SendEmailTask(Context context, String pass,
+		public SendEmailTask(Context context, String email,
 								AppLockActivityOverLay overlay) {
 			this.context = context;
-			this.email = pass;
+			this.email = email;
 			this.overlay = overlay;
 			progressDialog = new ProgressDialog(context, R.style.StyledDialog);
 			if (!(context instanceof AppLockActivity)) {
@@ -522,11 +522,11 @@ public class AppUtils {
 				Log.e("url", "url " + url.getHost() + url.getPath());
 				urlConnection = (HttpsURLConnection) url.openConnection();
 				InputStream in = urlConnection.getInputStream();
-				InputStreamReader isw = new InputStreamReader(in);
-				int data = isw.read(); // Current character
+				InputStreamReader reader = new InputStreamReader(in);
+				int data = reader.read(); // Current character
 				while (data != -1) {
 					char current = (char) data;
-					data = isw.read(); // Next character
+					data = reader.read(); // Next character
 					System.out.print(current);
 					result.append(current);
 				}
@@ -613,20 +613,20 @@ public class AppUtils {
 		return url;
 	}
 
-	public static String firstAlphanumericUpper(String paramString) {
+	public static String firstAlphanumericUpper(String text) {
 		int index = 0;
 
-		for (int i = 0; i < paramString.length(); i++) {
-			if ((paramString.charAt(i) >= '0') && (paramString.charAt(i) <= '9')) {
+		for (int i = 0; i < text.length(); i++) {
+			if ((text.charAt(i) >= '0') && (text.charAt(i) <= '9')) {
 				index = i;
-			} else if ((paramString.charAt(i) >= 'A') && (paramString.charAt(i) <= 'Z')) {
+			} else if ((text.charAt(i) >= 'A') && (text.charAt(i) <= 'Z')) {
 				index = i;
-			} else if ((paramString.charAt(i) >= 'a') && (paramString.charAt(i) <= 'z')) {
+			} else if ((text.charAt(i) >= 'a') && (text.charAt(i) <= 'z')) {
 				index = i;
 			} else {
 				continue;
 			}
-			return (paramString.charAt(index) + "").toUpperCase();
+			return (text.charAt(index) + "").toUpperCase();
 		}
 		return "";
 	}
@@ -639,7 +639,7 @@ public class AppUtils {
 		return dialog;
 	}
 
-	public static boolean showRecommendDialog(ItemActionListener itemListener, Context context, int icon, boolean cancelable, DialogInterface.OnClickListener listener1, DialogInterface.OnClickListener listener2, DialogInterface.OnClickListener listener3, DialogInterface.OnDismissListener listener4, String... message) {
+	public static boolean showRecommendDialog(ItemActionListener itemListener, Context context, int icon, boolean cancelable, DialogInterface.OnClickListener yesListener, DialogInterface.OnClickListener notNowListener, DialogInterface.OnClickListener neutralListener, DialogInterface.OnDismissListener dismissListener, String... message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		View parentView = LayoutInflater.from(context).inflate(R.layout.send_email_dialog, null);
 		builder.setView(parentView);
@@ -651,9 +651,9 @@ public class AppUtils {
 		TextView notNowTv = parentView.findViewById(R.id.txtCancel);
 
 		try {
-			LinearLayout mAdView = (LinearLayout) parentView.findViewById(R.id.ad_holder);
-				if(mAdView != null && AppConstants.isFeatureEnabled) {
-					AdBannerLoader.loadBanner( mAdView , ( Activity ) context , 0 );
+			LinearLayout adHolder = (LinearLayout) parentView.findViewById(R.id.ad_holder);
+				if(adHolder != null && AppConstants.isFeatureEnabled) {
+					AdBannerLoader.loadBanner( adHolder , ( Activity ) context , 0 );
 				}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -671,7 +671,7 @@ public class AppUtils {
 		if (icon != -1) {
 			builder.setIcon(icon);
 		}
-		if (listener1 != null) {
+		if (yesListener != null) {
 			yesRecTv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -683,7 +683,7 @@ public class AppUtils {
 			});
 		}
 
-		if (listener2 != null) {
+		if (notNowListener != null) {
 			notNowTv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -693,13 +693,13 @@ public class AppUtils {
 			});
 		}
 		builder.setCancelable(cancelable);
-		if (listener3 != null) {
-			builder.setNeutralButton(message[4], listener3);
+		if (neutralListener != null) {
+			builder.setNeutralButton(message[4], neutralListener);
 		}
 		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				listener4.onDismiss(dialog);
+				dismissListener.onDismiss(dialog);
 				getCurrentDialog().dismiss();
 			}
 		});
@@ -853,11 +853,11 @@ public class AppUtils {
 	public static void applyMultiLanguage(Context context) {
 
 		Log.e("changeMulLang","Inside changeMulLang "+context.toString());
-		SharedPreferences pref = getLanguagePrefs(context);
-		String lng = languageCodeFor(pref.getInt("multilangcode", 0));
-		Log.e("changeMulLang","Inside changeMulLang: "+lng);
-		logDebug("lngg = " + lng);
-		changeLanguage(lng,context);
+		SharedPreferences prefs = getLanguagePrefs(context);
+		String languageCode = languageCodeFor(prefs.getInt("multilangcode", 0));
+		Log.e("changeMulLang","Inside changeMulLang: "+languageCode);
+		logDebug("lngg = " + languageCode);
+		changeLanguage(languageCode,context);
 	}
 
 	public static String languageCodeFor(int code) {
@@ -961,10 +961,10 @@ public class AppUtils {
 			e.printStackTrace();
 		}
 		try {
-			AppConstants.lastAccessTime = Long.parseLong(versionName);
+			AppConstants.instagramVersion = Long.parseLong(versionName);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			AppConstants.lastAccessTime = 0;
+			AppConstants.instagramVersion = 0;
 		}
 	}
 
