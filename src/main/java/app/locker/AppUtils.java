@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
@@ -13,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -32,7 +30,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -104,7 +101,7 @@ public class AppUtils {
 	}
 
 	public static void hideKeyboard(Activity activity) {
-		InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		//Find the currently focused view, so we can grab the correct window token from it.
 		View view = activity.getCurrentFocus();
 		//If no view currently has focus, create a new one, just so we can grab a window token from it
@@ -115,7 +112,7 @@ public class AppUtils {
 	}
 
 	public static boolean isNetworkAvailable(Context context) {
-		NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+		NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if (networkInfo != null) {
 			return networkInfo.isConnectedOrConnecting();
 		}
@@ -168,8 +165,7 @@ public class AppUtils {
 
 	public static boolean isIntentResolvable(Context context, Intent intent) {
 
-		List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-		return activities.size() > 0;
+		return context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
 	}
 
 	public static boolean isOemBrandDevice() {
@@ -349,15 +345,14 @@ public class AppUtils {
 						.setSmallIcon(R.mipmap.ic_launcher)
 						.setContentTitle("Accessibility servie is off!")
 						.setContentText(context.getResources().getString(R.string.accessibility_service_des))
-						.addAction(android.R.drawable.ic_menu_always_landscape_portrait, ""+context.getResources().getString(R.string.allow)
+						.addAction(android.R.drawable.ic_menu_always_landscape_portrait, context.getResources().getString(R.string.allow)
 								, allowPendingIntent)
-						.addAction(android.R.drawable.ic_menu_close_clear_cancel, ""+context.getResources().getString(R.string.deny), denyPendingIntent)
+						.addAction(android.R.drawable.ic_menu_close_clear_cancel, context.getResources().getString(R.string.deny), denyPendingIntent)
 						.setChannelId(channelId)
 						.setAutoCancel(false)
 						.setOngoing(true);
 
-		Notification notification = builder.build();
-		notificationManager.notify(android.R.attr.id,notification);
+		notificationManager.notify(android.R.attr.id,builder.build());
 	}
 
 
@@ -387,26 +382,24 @@ public class AppUtils {
 	public static Object loadObject(String key, Context context) throws IOException, ClassNotFoundException {
 		try (FileInputStream fis = context.openFileInput(key);
 			 ObjectInputStream is = new ObjectInputStream(fis)) {
-			Object fileList = is.readObject();
-
-			return fileList;
+			return is.readObject();
 		}
 	}
 
 	public static List<ChatItem> loadSelectedChats(Context context) {
 		try {
-			List<ChatItem> chats = (List)loadObject("Selected_Chat", context);
+			List<ChatItem> chats = (List<ChatItem>)loadObject("Selected_Chat", context);
 			if (chats != null) {
 				return chats;
 			}
 		} catch (Throwable ex) {
 			ex.printStackTrace();
 		}
-		return new ArrayList();
+		return new ArrayList<>();
 	}
 
 	public static int randomIndex() {
-		return 0 + new Random().nextInt(6 - 0);
+		return new Random().nextInt(6);
 	}
 	public static class InstallTrackTask extends AsyncTask<String, Void, Void> {
 		public Context context;
@@ -426,10 +419,9 @@ public class AppUtils {
 			HttpsURLConnection connection = null;
 			try {
 
-				String manu = Build.MANUFACTURER;
 				URL url = new URL(("https://www.tracking.example/InstallTracking.aspx?productId=" + "39&" + params[0] + "&device_name=" +
 						Build.MODEL + "&os_version=" + Build.VERSION.RELEASE + "&random_number=" +  AppUtils.randomNumber() +
-						"&ad_id=" + "&device_type=" + manu).replaceAll(" ", "%20"));
+						"&ad_id=" + "&device_type=" + Build.MANUFACTURER).replaceAll(" ", "%20"));
 
 				connection = (HttpsURLConnection) url.openConnection();
 				connection.setInstanceFollowRedirects(false);
@@ -548,7 +540,7 @@ public class AppUtils {
 			}
 			String finalResult="";
 			try {
-				if(result.toString().contains("success")){
+				if(result.contains("success")){
 					finalResult=context.getResources().getString(R.string.email_txt_sucess)+" "+email;
 				}else{
 					finalResult=context.getResources().getString(R.string.went_univer);
@@ -644,14 +636,13 @@ public class AppUtils {
 		View parentView = LayoutInflater.from(context).inflate(R.layout.send_email_dialog, null);
 		builder.setView(parentView);
 		builder.setCancelable(false);
-		FrameLayout frameLayout = (FrameLayout) parentView.findViewById(R.id.id_FrameLayout_adp);
-		TextView textMessage = ((TextView) parentView.findViewById(R.id.titleMessage));
-		TextView title = ((TextView) parentView.findViewById(R.id.title));
+		TextView textMessage = parentView.findViewById(R.id.titleMessage);
+		TextView title = parentView.findViewById(R.id.title);
 		TextView yesRecTv = parentView.findViewById(R.id.txtOk);
 		TextView notNowTv = parentView.findViewById(R.id.txtCancel);
 
 		try {
-			LinearLayout adHolder = (LinearLayout) parentView.findViewById(R.id.ad_holder);
+			LinearLayout adHolder = parentView.findViewById(R.id.ad_holder);
 				if(adHolder != null && AppConstants.isFeatureEnabled) {
 					AdBannerLoader.loadBanner( adHolder , ( Activity ) context , 0 );
 				}
@@ -835,7 +826,6 @@ public class AppUtils {
 		Log.e("TAG","changeLang lang : "+lang);
 		if (lang.equalsIgnoreCase(""))
 			return;
-		Locale myLocale = new Locale(lang);
 		logDebug("lngg change = " + lang);
 		Resources res = context.getResources();
 		DisplayMetrics dm = res.getDisplayMetrics();
