@@ -940,7 +940,7 @@ public class AppUtils {
 		}
 	}
 
-	public static void loadAppVersionCode() {
+	public static void loadInstagramVersion() {
 		String versionName = null;
 		try {
 			versionName = UILApplication.getInstance().getPackageManager()
