@@ -1,5 +1,5 @@
-// Stand-in for the mobile ads SDK's ad request, built with new AdRequest.Builder().build(): it carries nothing,
-// since no ad is ever requested from a server here.
+// Stand-in for the mobile ads SDK's ad request, built with new AdRequest.Builder().build(): it
+// carries nothing, since no ad is ever requested from a server here.
 package com.google.android.gms.ads;
 
 public class AdRequest {
